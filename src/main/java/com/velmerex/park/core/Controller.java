@@ -2379,7 +2379,7 @@ public class Controller {
 
     public void getServerAddr(final CtlCallback<String> callback) {
 
-        String url = "http://www.server.example/park/get_server_addr.php";
+        String url = mContext.getString(R.string.server_addr_url);
         VolleyUtil.get(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
