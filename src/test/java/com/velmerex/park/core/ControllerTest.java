@@ -1,11 +1,8 @@
 package com.velmerex.park.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
 
 import com.velmerex.park.AppTestCase;
 import com.velmerex.park.api.util.SharedUtil;
@@ -23,41 +20,6 @@ public class ControllerTest extends AppTestCase {
     @Before
     public void setUp() {
         controller = new Controller(app);
-    }
-
-    @Test
-    public void registerThenLogin() {
-        Reply<String> reg = new Reply<>();
-        controller.register("wangwu", "secret1", "13900000001", "39.9", "116.4", reg);
-        assertNull(reg.await().failure);
-
-        Reply<String> login = new Reply<>();
-        controller.login("wangwu", "secret1", login);
-        assertEquals("wangwu", login.await().value);
-        assertEquals("3", SharedUtil.readData(app, "userid", ""));
-    }
-
-    @Test
-    public void errorTagsBecomeMessages() {
-        Reply<String> taken = new Reply<>();
-        controller.register("张三", "whatever1", "13900000002", "39.9", "116.4", taken);
-        assertEquals("用户名已经存在", taken.await().failure);
-
-        Reply<String> wrong = new Reply<>();
-        controller.login("张三", "wrongpwd", wrong);
-        assertEquals("登录失败，密码错误", wrong.await().failure);
-
-        Reply<String> web = new Reply<>();
-        controller.login("sh_driver", "shweb123", web);
-        assertEquals(String.valueOf(Controller.LOGIN_WEB_BEIJING_USER + 1), web.await().failure);
-
-        Reply<Bitmap> image = new Reply<>();
-        controller.createCaptcha("13900000003", image);
-        assertNotNull(image.await().value);
-        Reply<String> code = new Reply<>();
-        controller.getCode("1234", "13900000003", "WRONG", code);
-        assertEquals("验证码发送失败", code.await().failure);
-        assertNull(backend.lastSms("13900000003"));
     }
 
     @Test

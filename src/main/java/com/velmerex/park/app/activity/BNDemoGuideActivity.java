@@ -10,11 +10,10 @@ import android.view.View;
 
 import com.baidu.navisdk.adapter.BNRouteGuideManager;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stats.PageTracker;
 
 /**
  * Hosts Baidu route guidance. Lifecycle, back and configuration events are forwarded to
@@ -94,7 +93,7 @@ public class BNDemoGuideActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		MobclickAgent.onPause(this);
 		BNRouteGuideManager.getInstance().onPause();
 	}
 
@@ -102,7 +101,7 @@ public class BNDemoGuideActivity extends Activity {
 	protected void onResume() {
 		BNRouteGuideManager.getInstance().onResume();
 		super.onResume();
-		PageTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		// The handler is created in onCreate, so this holds on every normal resume.
 		if (handler != null) {
 			handler.sendEmptyMessageAtTime(1, 2000);

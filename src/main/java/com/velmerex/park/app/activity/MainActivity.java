@@ -17,22 +17,22 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.umeng.analytics.MobclickAgent;
 import com.velmerex.park.BaseActivity;
 import com.velmerex.park.MyApplication;
 import com.velmerex.park.R;
+import com.velmerex.park.api.util.SharedUtil;
+import com.velmerex.park.api.util.TraceUtil;
 import com.velmerex.park.app.adapter.MainGridAdapter;
 import com.velmerex.park.app.receiver.MyReceiver;
 import com.velmerex.park.app.service.LocationService;
+import com.velmerex.park.core.DataCenter;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import event.EventBusHelper;
-import stats.PageTracker;
-import user.UserSession;
-import util.AppLogger;
-import util.SharedPrefsUtil;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen with two login-gated entry buttons, a grid of sections with new-content dots,
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 finish();
                 // The service is stopped before the app-wide exit, and again in onDestroy.
                 stopService(new Intent(this, LocationService.class));
-                PageTracker.onExit(context);
+                MobclickAgent.onKillProcess(mContext);
                 MyApplication.getInstance().exit();
             }
         }
@@ -128,18 +128,18 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         switch (v.getId()) {
             case R.id.main_img_find_park:
                 // Both buttons open login instead of their target when no user is logged in.
-                if (UserSession.getInstance().isLoggedIn()) {
-                    intent = new Intent(context, ParkActivity.class);
+                if (DataCenter.getInstance().isLogin()) {
+                    intent = new Intent(mContext, ParkActivity.class);
                 } else {
-                    intent = new Intent(context, LoginActivity.class);
+                    intent = new Intent(mContext, LoginActivity.class);
                 }
                 break;
 
             case R.id.main_img_share_park:
-                if (UserSession.getInstance().isLoggedIn()) {
-                    intent = new Intent(context, AddParkActivity.class);
+                if (DataCenter.getInstance().isLogin()) {
+                    intent = new Intent(mContext, AddParkActivity.class);
                 } else {
-                    intent = new Intent(context, LoginActivity.class);
+                    intent = new Intent(mContext, LoginActivity.class);
                 }
                 break;
         }
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         setContentView(2130968606);
         ButterKnife.bind(this);
 
-        EventBusHelper.getInstance().register(context);
-        adapter = new MainGridAdapter(context);
+        EventBus.getDefault().register(mContext);
+        adapter = new MainGridAdapter(mContext);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         // Defaults to "1" until the find section is first opened. After that it holds the seconds
         // timestamp written in onItemClick.
-        String lastFindTick = (String) SharedPrefsUtil.get(context, "lastfindtick", "1");
-        AppLogger.log(tag, "tick " + lastFindTick);
-        parkNetwork.checkNewFind(lastFindTick, new FindParkCallback(this));
+        String lastFindTick = (String) SharedUtil.readData(mContext, "lastfindtick", "1");
+        TraceUtil.e(TAG, "tick " + lastFindTick);
+        mController.getFindStatus(lastFindTick, new FindParkCallback(this));
 
     }
 
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate on the same context.
-        EventBusHelper.getInstance().unregister(context);
+        EventBus.getDefault().unregister(mContext);
         stopService(new Intent(this, LocationService.class));
     }
 
@@ -190,10 +190,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     public void onEventMainThread(String eventTag) {
         if (LoginActivity.class.getSimpleName().equals(eventTag)) {
-            AppLogger.log("MainActivity", "login ok");
+            TraceUtil.e("MainActivity", "login ok");
             Set<String> tagSet = new HashSet<String>();
-            tagSet.add((String) SharedPrefsUtil.get(context, "username", ""));
-            JPushInterface.setTags(context, tagSet, new JPushTagCallback(this));
+            tagSet.add((String) SharedUtil.readData(mContext, "username", ""));
+            JPushInterface.setTags(mContext, tagSet, new JPushTagCallback(this));
         } else if (MyReceiver.class.getSimpleName().equals(eventTag)){
             // A MyReceiver event re-reads the dot flags for the grid.
             adapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // 公示
                 intent = new Intent(this, PublicActivity.class);
                 // Clearing the flag and refreshing hides the section's dot before leaving.
-                SharedPrefsUtil.put(context, "isnewpublicity", false);
+                SharedUtil.writeData(mContext, "isnewpublicity", false);
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // Milliseconds are cut to whole seconds, e.g. 1700000000123 / 1000 gives
                 // "1700000000".
                 String lastFindTick = System.currentTimeMillis() / 1000 + "";
-                SharedPrefsUtil.put(context, "lastfindtick", lastFindTick);
-                SharedPrefsUtil.put(context, "isnewfind", false);
+                SharedUtil.writeData(mContext, "lastfindtick", lastFindTick);
+                SharedUtil.writeData(mContext, "isnewfind", false);
                 adapter.notifyDataSetChanged();
                 break;
             case 3:

@@ -335,7 +335,7 @@ public class MyParkActivity extends BaseActivity implements
                                 rst.setResultChengDulist();
                                 rst.setResultNanJinglist();
                                 rst.setResultSuZhoulist();
-                                rst.getResultWuHanlist();
+                                rst.setResultWuHanlist();
                                 rst.setResultChongQinglist();
                                 myReviewPark.addData(rst);
                                 myParkAdapter.setDatas(null, myReviewPark);

@@ -13,8 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.velmerex.park.R;
-
-import util.SharedPrefsUtil;
+import com.velmerex.park.api.util.SharedUtil;
 
 /**
  * Grid cells take titles from one resource array and icons from another. The count follows the
@@ -74,13 +73,13 @@ public class MainGridAdapter extends BaseAdapter {
 
         // Dots for cells 1 and 2 come from saved flags that MainActivity clears on tap.
         if (position == 1) {
-            if ((Boolean) SharedPrefsUtil.get(context, "isnewpublicity", false)) {
+            if ((Boolean) SharedUtil.readData(context, "isnewpublicity", false)) {
                 holder.imgDot.setVisibility(View.VISIBLE);
             } else {
                 holder.imgDot.setVisibility(View.GONE);
             }
         } else if (position == 2) {
-            if ((Boolean) SharedPrefsUtil.get(context, "isnewfind", false)) {
+            if ((Boolean) SharedUtil.readData(context, "isnewfind", false)) {
                 holder.imgDot.setVisibility(View.VISIBLE);
             } else {
                 holder.imgDot.setVisibility(View.GONE);

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address found for a point.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    LatLng location;
+    String address;
+
+    /** The point that was asked about. */
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Baidu search SDK's SuggestionResult: the places suggested for a keyword.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+
+        @Override
+        public String toString() {
+            return key + " (" + city + district + ")";
+        }
+    }
+
+    List<SuggestionInfo> suggestions;
+
+    /** Null when nothing was found. */
+    public List<SuggestionInfo> getAllSuggestions() {
+        return suggestions;
+    }
+}
