@@ -110,28 +110,26 @@ public class AccountTest extends AppTestCase {
         waitForToast("用户名已经存在");
     }
 
-    @Test
-    public void findPasswordByPhone() {
+    /** Finds the password of a user, entering the phone or the user name on the first step. */
+    private void findPassword(String entered, String phone, String user) {
         FindPwdActivity find = open(FindPwdActivity.class);
-        type(find, R.id.edit_phone, "13800138001");
-        type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, "13800138001"));
+        type(find, R.id.edit_phone, entered);
+        type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, phone));
         click(find, R.id.btn_ok);
         type(find, R.id.edit_pwd, "newpass1");
         click(find, R.id.btn_ok);
         waitForToast("修改密码成功");
-        assertLogsIn("张三", "newpass1", "张三");
+        assertLogsIn(user, "newpass1", user);
+    }
+
+    @Test
+    public void findPasswordByPhone() {
+        findPassword("13800138001", "13800138001", "张三");
     }
 
     @Test
     public void findPasswordByUserNameLooksUpThePhone() {
-        FindPwdActivity find = open(FindPwdActivity.class);
-        type(find, R.id.edit_phone, "lisi");
-        type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, "13800138002"));
-        click(find, R.id.btn_ok);
-        type(find, R.id.edit_pwd, "newpass2");
-        click(find, R.id.btn_ok);
-        waitForToast("修改密码成功");
-        assertLogsIn("lisi", "newpass2", "lisi");
+        findPassword("lisi", "13800138002", "lisi");
     }
 
     @Test
