@@ -46,7 +46,13 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // Drops the replies still on their way: a late one would reach this test's screens in the next test.
+        java.lang.reflect.Field queue = com.velmerex.park.api.util.VolleyUtil.class.getDeclaredField("sQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+        }
         backend.stop();
     }
 
