@@ -8,9 +8,6 @@ public class BDLocation {
     private String city;
     private String addrStr;
 
-    public BDLocation() {
-    }
-
     BDLocation(double latitude, double longitude, float radius, String city, String addrStr) {
         this.latitude = latitude;
         this.longitude = longitude;
@@ -23,16 +20,8 @@ public class BDLocation {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     /** The accuracy in metres. */
@@ -46,9 +35,5 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
-    }
-
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
     }
 }

@@ -19,7 +19,6 @@ public class BaiduNaviManager {
     }
 
     private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
-    private boolean inited;
 
     public static BaiduNaviManager getInstance() {
         return INSTANCE;
@@ -31,7 +30,6 @@ public class BaiduNaviManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                inited = true;
                 if (listener != null) {
                     listener.onAuthResult(0, "key校验成功");
                     listener.initStart();
@@ -39,9 +37,5 @@ public class BaiduNaviManager {
                 }
             }
         });
-    }
-
-    public boolean isNaviInited() {
-        return inited;
     }
 }

@@ -30,6 +30,8 @@ import com.velmerex.park.api.widget.MyProgress;
 import com.velmerex.park.core.Controller;
 import com.velmerex.park.core.DataCenter;
 
+import de.greenrobot.event.EventBus;
+
 public class LoginActivity extends BaseActivity implements TextWatcher {
 
     @Bind(R.id.layout_bg) RelativeLayout layoutBg;
@@ -101,6 +103,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             if(!TextUtils.isEmpty(username)){
                                 SharedUtil.writeData(mContext, "username", username);
                                 MyApplication.getInstance().setTags();
+                                EventBus.getDefault().post(LoginActivity.class.getSimpleName());
                                 MobclickAgent.onProfileSignIn(username);
                             }
                             SharedUtil.writeData(mContext, "account", account.getText().toString());
