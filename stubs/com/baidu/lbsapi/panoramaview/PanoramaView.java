@@ -18,10 +18,6 @@ public class PanoramaView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PanoramaViewListener listener;
 
-    public PanoramaView(Context context) {
-        this(context, null);
-    }
-
     public PanoramaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

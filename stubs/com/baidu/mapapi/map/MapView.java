@@ -11,10 +11,6 @@ public class MapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap();
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The real view's map surface.

@@ -28,10 +28,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private OnLoadNextListener onLoadNextListener;
     private boolean loadNextPosted;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ListView list = getRefreshableView();

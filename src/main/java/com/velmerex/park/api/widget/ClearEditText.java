@@ -18,16 +18,8 @@ public class ClearEditText extends EditText {
 
     private Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         Drawable right = getCompoundDrawables()[2];
         if (right == null) {
             right = getResources().getDrawable(R.drawable.widget_ic_clear, context.getTheme());

@@ -29,16 +29,8 @@ public class ListViewForPopup extends ListView {
     private onItemListener mItemListener;
     private PopupWindow mMenu;
 
-    public ListViewForPopup(Context context) {
-        super(context);
-    }
-
     public ListViewForPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewForPopup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -9,16 +9,8 @@ import android.widget.Spinner;
  */
 public class MySpinner extends Spinner {
 
-    public MySpinner(Context context) {
-        super(context);
-    }
-
     public MySpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MySpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -39,10 +39,6 @@ public class QQListView extends ListView {
     private PopupWindow mDelPopup;
     private int mDelPosition = INVALID_POSITION;
 
-    public QQListView(Context context) {
-        this(context, null);
-    }
-
     public QQListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
