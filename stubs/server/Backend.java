@@ -99,6 +99,7 @@ class Backend {
     private final Map<String, Long> reviewSeen = new HashMap<>();   // user + "\n" + park
     private final Map<String, Long> lastWrite = new HashMap<>();    // user + "\n" + park
     private final Map<String, String> captchas = new HashMap<>();
+    private String lastCaptcha;
     private final List<String[]> sms = new ArrayList<>();
     private final List<String> mails = new ArrayList<>();
     private final Random random = new Random();
@@ -148,10 +149,15 @@ class Backend {
         return captchas.get(session);
     }
 
+    synchronized String lastCaptcha() {
+        return lastCaptcha;
+    }
+
     /** A fresh code kept for the session, drawn as PNG. */
     synchronized byte[] createCaptcha(String session) throws IOException {
         String code = Captcha.newCode(random);
         captchas.put(session == null ? "" : session, code);
+        lastCaptcha = code;
         return Captcha.png(code, random);
     }
 

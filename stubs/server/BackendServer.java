@@ -85,6 +85,11 @@ public class BackendServer {
         return backend.captchaOf(sessionName);
     }
 
+    /** The code of the newest picture drawn, whatever its session. */
+    public String lastCaptcha() {
+        return backend.lastCaptcha();
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8600);
         System.out.println(server.baseUrl());

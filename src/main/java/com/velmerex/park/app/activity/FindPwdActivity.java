@@ -231,7 +231,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
             }
         }, new CodeDialogUtil.Callback() {
             @Override public void onCall(String inputCode) {
-                getCode(phone.getText().toString());
+                getCode(phoneStr);
             }
         });
     }

@@ -115,6 +115,10 @@ public class AccountTest extends AppTestCase {
         FindPwdActivity find = open(FindPwdActivity.class);
         type(find, R.id.edit_phone, entered);
         type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, phone));
+        setNewPassword(find, user);
+    }
+
+    private void setNewPassword(FindPwdActivity find, String user) {
         click(find, R.id.btn_ok);
         type(find, R.id.edit_pwd, "newpass1");
         click(find, R.id.btn_ok);
@@ -129,7 +133,21 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void findPasswordByUserNameLooksUpThePhone() {
-        findPassword("lisi", "13800138002", "lisi");
+        FindPwdActivity find = open(FindPwdActivity.class);
+        type(find, R.id.edit_phone, "lisi");
+        click(find, R.id.getCode);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_img) != null);
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_img);
+        Object first = picture.getDrawable();
+        // 换一张, then the code of the picture now shown must send the SMS
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_refresh).performClick();
+        waitFor(() -> picture.getDrawable() != first);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_edit)).setText(backend.lastCaptcha());
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_ok).performClick();
+        waitForToast("验证码发送成功");
+        type(find, R.id.edit_inputcode, backend.lastSms("13800138002"));
+        setNewPassword(find, "lisi");
     }
 
     @Test
