@@ -93,17 +93,27 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs the SMS code step of a screen: taps its "get code" view, answers the captcha dialog with
-     * the code the backend drew for the phone, and returns the SMS code the backend then sent
-     * (read from its outbox).
+     * Runs the SMS code step of a screen: taps its "get code" view, answers the captcha prompt with
+     * the code the backend drew for the phone, and returns the SMS code the backend then sent.
      */
     protected String smsCode(Activity activity, int getCodeId, String phone) {
+        Dialog dialog = captchaDialog(activity, getCodeId);
+        return answerCaptcha(dialog, backend.captchaOf(phone), phone);
+    }
+
+    /** Taps the screen's "get code" view and waits for the captcha prompt. */
+    protected static Dialog captchaDialog(Activity activity, int getCodeId) {
         click(activity, getCodeId);
         Dialog[] dialog = new Dialog[1];
         waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
                 && dialog[0].findViewById(R.id.code_dialog_edit) != null);
-        ((TextView) dialog[0].findViewById(R.id.code_dialog_edit)).setText(backend.captchaOf(phone));
-        dialog[0].findViewById(R.id.code_dialog_ok).performClick();
+        return dialog[0];
+    }
+
+    /** Answers the open captcha prompt and returns the SMS code the backend then sent to the phone (read from its outbox). */
+    protected String answerCaptcha(Dialog dialog, String captcha, String phone) {
+        ((TextView) dialog.findViewById(R.id.code_dialog_edit)).setText(captcha);
+        dialog.findViewById(R.id.code_dialog_ok).performClick();
         waitForToast("验证码发送成功");
         return backend.lastSms(phone);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -95,11 +96,9 @@ public class AccountTest extends AppTestCase {
         RegisterActivity register = open(RegisterActivity.class);
         type(register, R.id.edit_name, "张三");
         type(register, R.id.edit_phone, "13900000002");
-        click(register, R.id.getCode);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_edit) != null);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_edit)).setText("WRONG");
-        ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_ok).performClick();
+        Dialog dialog = captchaDialog(register, R.id.getCode);
+        ((TextView) dialog.findViewById(R.id.code_dialog_edit)).setText("WRONG");
+        dialog.findViewById(R.id.code_dialog_ok).performClick();
         waitForToast("验证码发送失败");
 
         String code = smsCode(register, R.id.getCode, "13900000002");
@@ -110,14 +109,7 @@ public class AccountTest extends AppTestCase {
         waitForToast("用户名已经存在");
     }
 
-    /** Finds the password of a user, entering the phone or the user name on the first step. */
-    private void findPassword(String entered, String phone, String user) {
-        FindPwdActivity find = open(FindPwdActivity.class);
-        type(find, R.id.edit_phone, entered);
-        type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, phone));
-        setNewPassword(find, user);
-    }
-
+    /** The second step of finding a password, after the SMS code was typed. */
     private void setNewPassword(FindPwdActivity find, String user) {
         click(find, R.id.btn_ok);
         type(find, R.id.edit_pwd, "newpass1");
@@ -128,25 +120,23 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void findPasswordByPhone() {
-        findPassword("13800138001", "13800138001", "张三");
+        FindPwdActivity find = open(FindPwdActivity.class);
+        type(find, R.id.edit_phone, "13800138001");
+        type(find, R.id.edit_inputcode, smsCode(find, R.id.getCode, "13800138001"));
+        setNewPassword(find, "张三");
     }
 
     @Test
     public void findPasswordByUserNameLooksUpThePhone() {
         FindPwdActivity find = open(FindPwdActivity.class);
         type(find, R.id.edit_phone, "lisi");
-        click(find, R.id.getCode);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_img) != null);
-        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_img);
+        Dialog dialog = captchaDialog(find, R.id.getCode);
+        ImageView picture = dialog.findViewById(R.id.code_dialog_img);
         Object first = picture.getDrawable();
         // 换一张, then the code of the picture now shown must send the SMS
-        ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_refresh).performClick();
+        dialog.findViewById(R.id.code_dialog_refresh).performClick();
         waitFor(() -> picture.getDrawable() != first);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_edit)).setText(backend.lastCaptcha());
-        ShadowDialog.getLatestDialog().findViewById(R.id.code_dialog_ok).performClick();
-        waitForToast("验证码发送成功");
-        type(find, R.id.edit_inputcode, backend.lastSms("13800138002"));
+        type(find, R.id.edit_inputcode, answerCaptcha(dialog, backend.lastCaptcha(), "13800138002"));
         setNewPassword(find, "lisi");
     }
 
