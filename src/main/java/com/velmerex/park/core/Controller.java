@@ -644,6 +644,8 @@ public class Controller {
                             list.add(content);
                         }
                         callback.onSuccess(statusCode, list);
+                    } else {
+                        callback.onFailure(statusCode, "获取光荣榜失败");
                     }
 
                 } catch (Exception e) {
@@ -1946,7 +1948,7 @@ public class Controller {
 
                 try {
                     final int tag = (Integer) parseJson(responseString, "getCollectTotalCountTag");
-                    final int resultCollectTotalCount = (Integer) parseJson(responseString, "resultCollectTotalCount");
+                    final Object resultCollectTotalCount = parseJson(responseString, "resultCollectTotalCount");
                     TraceUtil.e("getCollectTotalCount", tag + "");
 
                     if (tag == GET_COLLECT_TOTAL_COUNT_SUCCESS) {
@@ -2259,10 +2261,10 @@ public class Controller {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 final int tag;
-                final int cityIndex;
+                final Object cityIndex;
                 try {
                     tag = (Integer) parseJson(responseString, "getPointParkHireTag");
-                    cityIndex = (Integer) parseJson(responseString, "cityIndex");
+                    cityIndex = parseJson(responseString, "cityIndex");
                     TraceUtil.e("getNearParkHire", tag + "");
 
                     if (tag == GET_ALL_NEAR_PARK_HIRE_SUCCESS) {
@@ -2394,7 +2396,7 @@ public class Controller {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                callback.onFailure(ERROR, "NOT_NET_WORK");
+                callback.onFailure(ERROR, NOT_NET_WORK);
             }
         });
     }

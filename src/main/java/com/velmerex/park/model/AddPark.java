@@ -295,7 +295,7 @@ public class AddPark implements Serializable {
      * Uses the raw Comparable, so compareTo casts its argument, and anything other than an
      * AddResultBean throws ClassCastException.
      */
-    public static class AddResultBean implements Comparable{
+    public static class AddResultBean implements Comparable, Serializable {
         private String id;
         private String parkName;
         private String addDate;
@@ -374,17 +374,23 @@ public class AddPark implements Serializable {
 
         @Override
         public int compareTo(Object o) {
-            // The result is the other item's posttime minus this one's, so sorting puts larger
-            // posttime values first. For example, this 100 and other 250 gives 150, which places
-            // this item after the other. If either value is not an integer, including null, the
-            // exception is printed and 0 is returned, so the pair counts as equal.
-            int posttime=0;
+            // The other item's posttime is compared with this one's, so sorting puts larger
+            // posttime values first. For example, this 100 and other 250 places this item after
+            // the other. A value that is not a number, including null, is printed and counts as 0,
+            // so such items go last.
+            long posttime=0;
+            long other=0;
             try {
-                posttime=Integer.valueOf(((AddResultBean) o).getPosttime())-Integer.valueOf(this.posttime);
+                other=Long.valueOf(((AddResultBean) o).getPosttime());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return posttime;
+            try {
+                posttime=Long.valueOf(this.posttime);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            return Long.compare(other, posttime);
         }
 
         @Override

@@ -374,7 +374,7 @@ public class ReviewPark implements Serializable {
      * A single review entry. All fields are kept as raw strings, and only posttime is ever parsed,
      * in compareTo.
      */
-    public static class ReviewResultBean  implements Comparable {
+    public static class ReviewResultBean  implements Comparable, Serializable {
         private String id;
         private String parkName;
         private String reviewTime;
@@ -453,25 +453,30 @@ public class ReviewPark implements Serializable {
             this.cityIndex = cityIndex;
         }
         /**
-         * Orders beans newest first by numeric posttime, because the other bean's value minus this
-         * one gives a descending sort. For example, this at 100 and other at 250 returns 150, so
-         * this sorts after other. A posttime that is null or not an integer makes the pair compare
-         * as equal (0), so such beans keep no defined place. An argument that is not a
-         * ReviewResultBean throws ClassCastException, because only NumberFormatException is
-         * caught.
+         * Orders beans newest first by numeric posttime, because the other bean's value is compared
+         * with this one's. For example, this at 100 and other at 250 sorts this after other. A
+         * posttime that is null or not a number counts as 0, so such beans go last. An argument
+         * that is not a ReviewResultBean throws ClassCastException, because only
+         * NumberFormatException is caught.
          */
         @Override
         public int compareTo(Object o) {
-            // Stays 0 when parsing fails, which is what makes unparsable times compare as equal.
-            int index=0;
+            // Each time stays 0 when its parsing fails.
+            long index=0;
+            long own=0;
             try {
-                index= Integer.valueOf(((ReviewResultBean) o).getPosttime())
-                        - Integer.valueOf(this.posttime);
+                index= Long.valueOf(((ReviewResultBean) o).getPosttime());
             }catch (NumberFormatException e)
             {
                 e.printStackTrace();
             }
-            return index;
+            try {
+                own= Long.valueOf(this.posttime);
+            }catch (NumberFormatException e)
+            {
+                e.printStackTrace();
+            }
+            return Long.compare(index, own);
         }
 
         @Override

@@ -40,6 +40,7 @@ public class MyButton extends Button implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         checked = !checked;
+        updateAppearance();
         if (checkedChangeListener != null) {
             // The listener gets the view clicked and the flag after the flip.
             checkedChangeListener.onCheckedChanged(v, checked);

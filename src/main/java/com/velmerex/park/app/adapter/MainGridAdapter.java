@@ -33,6 +33,7 @@ public class MainGridAdapter extends BaseAdapter {
         for (int i = 0; i < array.length(); i++) {
             icons[i] = array.getDrawable(i);
         }
+        array.recycle();
     }
 
     @Override

@@ -32,7 +32,8 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         TraceUtil.e(LocationService.class.getSimpleName(), "onStartCommand");
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_NOT_STICKY;
     }
 
     @Override

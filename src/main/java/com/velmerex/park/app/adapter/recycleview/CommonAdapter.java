@@ -56,8 +56,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             public void onClick(View v) {
                 // The listener field is read at click time, so setOnItemClickListener also takes
                 // effect for holders created before it was called.
-                if (mOnItemClickListener != null) {
-                    int position = getPosition(viewHolder);
+                int position = getPosition(viewHolder);
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(parent, v, mDatas.get(position), position);
                 }
             }
@@ -66,11 +66,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         viewHolder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (mOnItemClickListener != null) {
-                    int position = getPosition(viewHolder);
+                int position = getPosition(viewHolder);
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     return mOnItemClickListener.onItemLongClick(parent, v, mDatas.get(position), position);
                 }
-                // Returning false leaves the long press unconsumed when no listener is set.
+                // Returning false leaves the long press unconsumed when no listener is set or the
+                // row has no position.
                 return false;
             }
         });
