@@ -95,6 +95,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay();
+        overlay.owner = overlays;
         overlays.add(overlay);
         return overlay;
     }

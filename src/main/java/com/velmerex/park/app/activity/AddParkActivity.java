@@ -128,9 +128,9 @@ public class AddParkActivity extends BaseActivity implements
                             : "按小时收费";
                     String priceStr = priceEdit.getText().toString();
                     double price = 0.00;
-                    // Price stays 0 when the field is empty. checkData allows that only when the
-                    // free option is checked.
-                    if (!TextUtils.isEmpty(priceStr)) {
+                    // Price stays 0 when the field is empty or the free option is checked, whatever
+                    // the hidden field holds. checkData allows an empty field only for free.
+                    if (!TextUtils.isEmpty(priceStr) && !rbtnFree.isChecked()) {
                         price = Double.valueOf(priceStr);
                     }
                     String email = emailEdit.getText().toString();
@@ -280,8 +280,8 @@ public class AddParkActivity extends BaseActivity implements
             Toast.makeText(mContext, "请选择停车位坐标", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // The price may be empty only when the free option is checked.
-        if (TextUtils.isEmpty(priceEdit.getText()) && !rbtnFree.isChecked()) {
+        // The price may be empty, or a bare ".", only when the free option is checked.
+        if ((TextUtils.isEmpty(priceEdit.getText()) || ".".contentEquals(priceEdit.getText())) && !rbtnFree.isChecked()) {
             Toast.makeText(mContext, "请输入停车位价格", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -370,9 +370,11 @@ public class AddressActivity extends BaseActivity implements AdapterView.OnItemS
                 if (parkColl != null) {
                     List<ParkInfo> parkInfoList = parkColl.getmParkInfoList();
                     if (parkInfoList != null) {
-                        // Old markers are removed only when the response has a list. A null
-                        // ParkColl or a null list leaves the map as it was.
-                        mBaiduMap.clear();//清除覆盖物
+                        // Old park markers are removed only when the response has a list. A null
+                        // ParkColl or a null list leaves the map as it was. The chosen point stays.
+                        for (Marker marker : markerList) {
+                            marker.remove();//清除覆盖物
+                        }
                         markerList.clear();
                         if (parkInfoList.size() == 0) {
                             return;
@@ -388,7 +390,9 @@ public class AddressActivity extends BaseActivity implements AdapterView.OnItemS
 
             @Override
             public void onFailure(int code, String error) {
-                mBaiduMap.clear();//清除覆盖物
+                for (Marker marker : markerList) {
+                    marker.remove();//清除覆盖物
+                }
                 markerList.clear();
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }

@@ -104,7 +104,7 @@ public class BNDemoGuideActivity extends Activity {
 		MobclickAgent.onResume(this);
 		// The handler is created in onCreate, so this holds on every normal resume.
 		if (handler != null) {
-			handler.sendEmptyMessageAtTime(1, 2000);
+			handler.sendEmptyMessageDelayed(1, 2000);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher {
         switchPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String s = pwd.getText().toString();
                     pwd.setSelection(s.length());
                 } else {

@@ -139,6 +139,9 @@ public class HirePublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 
     /**

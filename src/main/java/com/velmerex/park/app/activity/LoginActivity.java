@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                 if (isChecked) {
                     // 设置为可见的密码
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String text = password.getText().toString();
 
                     // 执行后光标仍然在隐藏前的位置，需要一行代码使光标到达末尾。

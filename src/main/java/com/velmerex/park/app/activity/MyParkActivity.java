@@ -139,15 +139,16 @@ public class MyParkActivity extends BaseActivity implements
                 intent.putExtra("extra1", item.getParkName());
                 intent.putExtra("cityIndex", item.getCityIndex());
                 startActivity(intent);
-                // initCount and getData run right after the clear request is issued, not from its
-                // callback.
+                // initCount and getData run from the clear request's callback, once the flag is
+                // cleared.
                 if ("1".equals(item.getIsUpdate())) {
                     // 清除更新标记后重新加载
                     mController.clearUserAdd(item.getId(), item.getCityIndex(),
                             new Controller.CtlCallback<String>() {
                                 @Override
                                 public void onSuccess(int code, String response) {
-
+                                    initCount();
+                                    getData();
                                 }
 
                                 @Override
@@ -155,8 +156,6 @@ public class MyParkActivity extends BaseActivity implements
 
                                 }
                             });
-                    initCount();
-                    getData();
                 }
 
             } else {
@@ -171,7 +170,8 @@ public class MyParkActivity extends BaseActivity implements
                             new Controller.CtlCallback<String>() {
                                 @Override
                                 public void onSuccess(int code, String response) {
-
+                                    initCount();
+                                    getData();
                                 }
 
                                 @Override
@@ -179,8 +179,6 @@ public class MyParkActivity extends BaseActivity implements
 
                                 }
                             });
-                    initCount();
-                    getData();
                 }
             }
         } catch (NullPointerException e) {

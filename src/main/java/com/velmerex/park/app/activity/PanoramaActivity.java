@@ -34,6 +34,8 @@ public class PanoramaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Runs before the layout builds its PanoramaView so the shared manager already exists.
+        initBMapManager();
         setContentView(R.layout.activity_panorama);
         ButterKnife.bind(this);
 
@@ -43,9 +45,6 @@ public class PanoramaActivity extends BaseActivity {
         String item = getIntent().getStringExtra("extra");
         double jindu = Double.valueOf(item1);
         double weidu = Double.valueOf(item);
-
-        // Runs before any PanoramaView call so the shared manager already exists.
-        initBMapManager();
 
         titleTxt.setText("全景");
 

@@ -704,7 +704,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onFailure(int code, String error) {
-
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -109,6 +109,10 @@ public class PublicActivity extends BaseActivity implements PullToRefreshListVie
                 List<PublicityInfo> data = publicityColl.getmPublicityInfoList();
                 listView.onRefreshComplete();
                 if (null == data || data.size() == 0) {
+                    if (isNew) {
+                        publicList.clear();
+                        publicAdapter.notifyDataSetChanged();
+                    }
                     listView.setState(CommonFooterView.State.HIDE);
                 } else {
                     int size = 0;

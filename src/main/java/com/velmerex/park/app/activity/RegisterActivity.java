@@ -54,6 +54,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     Button register;
 
     private String codeStr;
+    /** The phone number that codeStr was sent to. */
+    private String codePhone;
     private CountDownTimer timer;
 
     @Override
@@ -87,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    pwd1.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd1.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pwdStr = pwd1.getText().toString();
                     Editable etable = pwd1.getText();
                     Selection.setSelection(etable, pwdStr.length());
@@ -103,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    pwd2.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pwdStr = pwd2.getText().toString();
                     Editable etable = pwd2.getText();
                     Selection.setSelection(etable, pwdStr.length());
@@ -170,7 +172,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             return false;
         }
 
-        if (inputcode.getText().toString().length() != 6 || !inputcode.getText().toString().equals(codeStr)) {
+        if (inputcode.getText().toString().length() != 6 || !inputcode.getText().toString().equals(codeStr)
+                || !phone.getText().toString().equals(codePhone)) {
             Toast.makeText(mContext, R.string.smscode_remind, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -272,7 +275,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 
 
     private void getCodeInfo(String codeStr, String inputcodeStr) {
-        mController.getCode(codeStr, phone.getText().toString(), inputcodeStr, new Controller.CtlCallback<String>() {
+        codePhone = phone.getText().toString();
+        mController.getCode(codeStr, codePhone, inputcodeStr, new Controller.CtlCallback<String>() {
             @Override
             public void onSuccess(int code, String message) {
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

@@ -66,6 +66,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     public void onPause() {
         JPushInterface.onPause(this);
         super.onPause();

@@ -47,6 +47,8 @@ public class WebBoundActivity extends BaseActivity implements TextWatcher {
     Button okBtn;
     private String account;
     private String codeStr;
+    /** The phone number that codeStr was sent to. */
+    private String codePhone;
     private CountDownTimer timer;
 
     @Override
@@ -64,7 +66,7 @@ public class WebBoundActivity extends BaseActivity implements TextWatcher {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //密码可见
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pswText = pwd.getText().toString();
                     pwd.setSelection(pswText.length());
                 } else {
@@ -84,6 +86,7 @@ public class WebBoundActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onFinish() {
                 getCodeTxt.setEnabled(true);
+                getCodeTxt.setText("获取验证码");
             }
         };
 
@@ -172,7 +175,7 @@ public class WebBoundActivity extends BaseActivity implements TextWatcher {
 
     private boolean checkData() {
         String smscode = inputcode.getText().toString();
-        if (smscode.length() != 6 || !smscode.equals(codeStr)) {
+        if (smscode.length() != 6 || !smscode.equals(codeStr) || !phone.getText().toString().equals(codePhone)) {
             Toast.makeText(mContext, R.string.smscode_remind, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -213,7 +216,8 @@ public class WebBoundActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onCall(String t) {
                 if (!TextUtils.isEmpty(t)) {
-                    mController.getCode(codeStr, phone.getText().toString(), t, new Controller.CtlCallback<String>() {
+                    codePhone = phone.getText().toString();
+                    mController.getCode(codeStr, codePhone, t, new Controller.CtlCallback<String>() {
                         @Override
                         public void onSuccess(int code, String msg) {
                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class WebLoginActivity extends BaseActivity implements TextWatcher {
                 // After each input type change the cursor is moved back to the end of the current
                 // password text.
                 if (isChecked) {
-                    password.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pwd = password.getText().toString();
                     password.setSelection(pwd.length());
                 } else {

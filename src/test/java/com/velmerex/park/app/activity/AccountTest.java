@@ -92,7 +92,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registerRefusesWrongCaptchaAndTakenName() {
+    public void registerRefusesWrongCaptchaOtherPhoneAndTakenName() {
         RegisterActivity register = open(RegisterActivity.class);
         type(register, R.id.edit_name, "张三");
         type(register, R.id.edit_phone, "13900000002");
@@ -105,6 +105,11 @@ public class AccountTest extends AppTestCase {
         type(register, R.id.edit_inputcode, code);
         type(register, R.id.edit_pwd, "secret1");
         type(register, R.id.edit_pwd2, "secret1");
+        // the code was sent to 13900000002, not to the number typed after it
+        type(register, R.id.edit_phone, "13900000003");
+        click(register, R.id.btn_register);
+        assertEquals(app.getString(R.string.smscode_remind), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.edit_phone, "13900000002");
         click(register, R.id.btn_register);
         waitForToast("用户名已经存在");
     }
@@ -169,6 +174,10 @@ public class AccountTest extends AppTestCase {
         type(bound, R.id.edit_phone, "13900000005");
         type(bound, R.id.edit_inputcode, smsCode(bound, R.id.getCode, "13900000005"));
         type(bound, R.id.edit_pwd, "bound12");
+        type(bound, R.id.edit_phone, "13900000006");
+        click(bound, R.id.btn_ok);
+        assertEquals(app.getString(R.string.smscode_remind), ShadowToast.getTextOfLatestToast());
+        type(bound, R.id.edit_phone, "13900000005");
         click(bound, R.id.btn_ok);
         waitForToast("绑定成功，请重新登录");
         started(LoginActivity.class);

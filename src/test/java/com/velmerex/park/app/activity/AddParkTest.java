@@ -17,8 +17,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.velmerex.park.AppTestCase;
 import com.velmerex.park.R;
 import com.velmerex.park.api.util.SharedUtil;
+import com.velmerex.park.core.Controller;
 import com.velmerex.park.core.DataCenter;
 import com.velmerex.park.model.AddressBean;
+import com.velmerex.park.model.ParkColl;
+import com.velmerex.park.model.ParkInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -94,6 +97,33 @@ public class AddParkTest extends AppTestCase {
         assertEquals("张三", text(detail, R.id.txt_userid));
         assertEquals("离天安门近", text(detail, R.id.txt_reason));
         assertEquals("极其紧张+0 少量空位+1 车位充裕+0", ParkDetailTest.labels(detail));
+    }
+
+    @Test
+    public void freeParkIsSentFreeAndABarePointIsNoPrice() {
+        SharedUtil.writeData(app, "username", "张三");
+        AddParkActivity add = open(AddParkActivity.class);
+        type(add, R.id.edit_addr, "府右街停车场");
+        click(add, R.id.edit_latlng);
+        shadowOf(add).receiveResult(started(AddressActivity.class), 0,
+                new Intent().putExtra("extra", new AddressBean("府右街", "116.386", "39.911")));
+        type(add, R.id.edit_detail, "府右街北口路边停车位，约二十个车位，周末全天免费停放，晚上空位很多。");
+        type(add, R.id.edit_reason, "免费");
+        type(add, R.id.edit_email, "zhangsan@example.com");
+        click(add, R.id.rbtn_hour);
+        type(add, R.id.edit_price, ".");
+        submitShows(add, "请输入停车位价格");
+        type(add, R.id.edit_price, "5");
+        click(add, R.id.rbtn_free);
+        click(add, R.id.title_right);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "已提交，请耐心等待审核".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        Reply<ParkColl> near = new Reply<>();
+        new Controller(app).getNearPark(16, "39.911", "116.386", near);
+        ParkInfo park = near.await().value.getmParkInfoList().get(0);
+        assertEquals("府右街停车场", park.getParkName());
+        assertEquals("0元/小时", park.getParkStopprice());
     }
 
     @Test
