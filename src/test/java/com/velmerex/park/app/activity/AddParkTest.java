@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -46,6 +47,14 @@ public class AddParkTest extends AppTestCase {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Submits a filled form and waits for the "submitted" dialog (after the progress HUD). */
+    static AlertDialog submitted(AddParkActivity add) {
+        click(add, R.id.title_right);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "已提交，请耐心等待审核".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void sharedParkIsCheckedStoredAndShownOnTheMap() {
         SharedUtil.writeData(app, "username", "张三");
@@ -80,10 +89,7 @@ public class AddParkTest extends AppTestCase {
         type(add, R.id.edit_email, "zhangsan@example.com");
         ((Spinner) add.findViewById(R.id.spinner_parkState)).setSelection(1);
         waitFor(() -> true);
-        click(add, R.id.title_right);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null        // after the progress HUD
-                && "已提交，请耐心等待审核".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        submitted(add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(add::isFinishing);
 
         // the new park, about 220 m from the fix, is the nearest on the map; its detail keeps the chosen state
@@ -115,9 +121,7 @@ public class AddParkTest extends AppTestCase {
         submitShows(add, "请输入停车位价格");
         type(add, R.id.edit_price, "5");
         click(add, R.id.rbtn_free);
-        click(add, R.id.title_right);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "已提交，请耐心等待审核".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        submitted(add);
 
         Reply<ParkColl> near = new Reply<>();
         new Controller(app).getNearPark(16, "39.911", "116.386", near);
