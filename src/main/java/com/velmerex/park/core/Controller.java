@@ -139,8 +139,8 @@ public class Controller {
     public static final int PARK_COLLECT_FAILED = 70072;
 
     public static final int PARK_COLLECT_NOT_EXIST_FAILED = 70081;          //取消停车位收藏,数据不存在
-    public static final int CANCEL_MY_COMMENT_SUCCESS = 70080;              //取消停车位收藏成功
-    public static final int CANCEL_MY_COMMENT_FAILED = 70082;
+    public static final int PARK_COLLECT_CANCEL_SUCCESS = 70080;              //取消停车位收藏成功
+    public static final int PARK_COLLECT_CANCEL_FAILED = 70082;
 
     public static final int PARK_ADD_SUCCESS = 80020;                   //添加停车位成功
     public static final int PARK_ADD_FAILED = 80021;
@@ -302,7 +302,7 @@ public class Controller {
 
                     Object obj = parseJson(responseString, "errCode");
                     TraceUtil.e("errCode", obj + "");
-                    if ((obj == null)) {
+                    if (obj == null) {
                         TraceUtil.e("getCode", "验证码发送失败");
                         callback.onFailure(statusCode, "验证码发送失败");
                     } else if (obj.equals(JSONObject.NULL)) {  //errCode为null表示发送成功
@@ -921,10 +921,10 @@ public class Controller {
         });
     }
 
-    public void getParkShareReason(String id, final CtlCallback<String> callback) {
+    public void getParkShareReason(String parkName, final CtlCallback<String> callback) {
         final String url = Constant.appendRequesturl(mContext, R.string.http_getParkShareReason);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("parkName", id);
+        params.put("parkName", parkName);
 
         postHttp(url, params, new InnerCallback() {
 
@@ -1045,8 +1045,8 @@ public class Controller {
 
                         JSONArray jsonArray = (JSONArray) parseJson(responseString, "resultlist");
 
-                        String exculededFields[] = new String[]{"distance"};
-                        List<ParkInfo> list = new GsonBuilder().setExclusionStrategies(new JsonKit(exculededFields)).create().fromJson(jsonArray.toString(), new TypeToken<List<ParkInfo>>() {
+                        String excludedFields[] = new String[]{"distance"};
+                        List<ParkInfo> list = new GsonBuilder().setExclusionStrategies(new JsonKit(excludedFields)).create().fromJson(jsonArray.toString(), new TypeToken<List<ParkInfo>>() {
                         }.getType());
 
                         String cityIndex = (Integer) parseJson(responseString, "cityIndex") + "";
@@ -1363,10 +1363,10 @@ public class Controller {
                 try {
                     final int tag = (Integer) parseJson(responseString, "FunctionIsOpenTag");
 
-                    if (tag == 1) {
+                    if (tag == FUNC_IS_OPEN) {
 
                         callback.onSuccess(statusCode, true);
-                    } else if (tag == 0) {
+                    } else if (tag == FUNC_IS_NOT_OPEN) {
                         callback.onSuccess(statusCode, false);
                     }
 
@@ -1871,12 +1871,12 @@ public class Controller {
                     final int tag = (Integer) parseJson(responseString, "parkCollectCancelTag");
                     TraceUtil.e("parkCollectCancel", tag + "");
 
-                    if (tag == CANCEL_MY_COMMENT_SUCCESS) {
+                    if (tag == PARK_COLLECT_CANCEL_SUCCESS) {
                         callback.onSuccess(statusCode, "");
 
                     } else if (tag == PARK_COLLECT_NOT_EXIST_FAILED) {
                         callback.onFailure(statusCode, "这条记录不存在");
-                    } else if (tag == CANCEL_MY_COMMENT_FAILED) {
+                    } else if (tag == PARK_COLLECT_CANCEL_FAILED) {
                         callback.onFailure(statusCode, "停车位删除失败");
                     }
 
@@ -2095,9 +2095,9 @@ public class Controller {
 
                     if (tag == GET_ALL_USER_PARK_HIRE_SUCCESS) {
                         Gson gson = new Gson();
-                        ParkHireCitys parkHire = gson.fromJson(responseString, ParkHireCitys.class);
-                        TraceUtil.e("getAllUserParkHire", parkHire.toString());
-                        callback.onSuccess(statusCode, parkHire);
+                        ParkHireCitys parkHireCitys = gson.fromJson(responseString, ParkHireCitys.class);
+                        TraceUtil.e("getAllUserParkHire", parkHireCitys.toString());
+                        callback.onSuccess(statusCode, parkHireCitys);
 
                     } else if (tag == GET_ALL_USER_PARK_HIRE_FAILED) {
                         callback.onFailure(statusCode, "获取用户租车位失败");
@@ -2272,8 +2272,8 @@ public class Controller {
                         List<ParkHire> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ParkHire>>() {
                         }.getType());
 
-                        for (ParkHire noneParkhire : list) {
-                            noneParkhire.setCityIndex(cityIndex + "");
+                        for (ParkHire parkHire : list) {
+                            parkHire.setCityIndex(cityIndex + "");
 
                         }
 
@@ -2349,11 +2349,11 @@ public class Controller {
             public void onSuccess(int statusCode, String responseString) {
 
                 try {
-                    JSONArray JSONArray = (JSONArray) parseJson(responseString, "resultlist");
+                    JSONArray jsonArray = (JSONArray) parseJson(responseString, "resultlist");
                     TraceUtil.e("getAdContent", "success");
 
-                    if (JSONArray != null) {
-                        List<AdBean> list = new Gson().fromJson(JSONArray.toString(), new TypeToken<List<AdBean>>() {
+                    if (jsonArray != null) {
+                        List<AdBean> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<AdBean>>() {
                         }.getType());
 
                         TraceUtil.e("getAdContent", list.toString());
