@@ -378,19 +378,19 @@ public class AddPark implements Serializable {
             // posttime values first. For example, this 100 and other 250 places this item after
             // the other. A value that is not a number, including null, is printed and counts as 0,
             // so such items go last.
-            long posttime=0;
-            long other=0;
+            long ownPosttime=0;
+            long otherPosttime=0;
             try {
-                other=Long.valueOf(((AddResultBean) o).getPosttime());
+                otherPosttime=Long.valueOf(((AddResultBean) o).getPosttime());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             try {
-                posttime=Long.valueOf(this.posttime);
+                ownPosttime=Long.valueOf(this.posttime);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            return Long.compare(other, posttime);
+            return Long.compare(otherPosttime, ownPosttime);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class PublicityColl {
 
     @Override
     public String toString() {
-        return "PublicityInfo{" +
+        return "PublicityColl{" +
                 "cityIndex='" + cityIndex + '\'' +
                 ", mPublicityInfoList=" + mPublicityInfoList +
                 '}';

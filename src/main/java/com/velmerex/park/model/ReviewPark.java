@@ -462,21 +462,21 @@ public class ReviewPark implements Serializable {
         @Override
         public int compareTo(Object o) {
             // Each time stays 0 when its parsing fails.
-            long index=0;
-            long own=0;
+            long otherPosttime=0;
+            long ownPosttime=0;
             try {
-                index= Long.valueOf(((ReviewResultBean) o).getPosttime());
+                otherPosttime= Long.valueOf(((ReviewResultBean) o).getPosttime());
             }catch (NumberFormatException e)
             {
                 e.printStackTrace();
             }
             try {
-                own= Long.valueOf(this.posttime);
+                ownPosttime= Long.valueOf(this.posttime);
             }catch (NumberFormatException e)
             {
                 e.printStackTrace();
             }
-            return Long.compare(index, own);
+            return Long.compare(otherPosttime, ownPosttime);
         }
 
         @Override
