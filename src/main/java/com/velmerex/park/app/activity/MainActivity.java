@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
-        com.umeng.update.c_2.b(false);
-        com.umeng.update.c_2.a(this);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+        com.umeng.update.UmengUpdateAgent.update(this);
         startService(new Intent(this, LocationService.class));
 
         // Navigation is initialised only when external storage is available.

@@ -36,37 +36,37 @@ public class MyParkAdapter extends BaseAdapter {
     }
 
     @SuppressWarnings("unchecked")
-    private void fill(AddPark a, ReviewPark r) {
+    private void fill(AddPark addPark, ReviewPark reviewPark) {
         mDatas.clear();
-        if (a != null) {
+        if (addPark != null) {
             List<AddPark.AddResultBean> list = new ArrayList<AddPark.AddResultBean>();
-            list.addAll(a.getResultBeiJinglist());
-            list.addAll(a.getResultShangHailist());
-            list.addAll(a.getResultGuangZhoulist());
-            list.addAll(a.getResultShenZhenlist());
-            list.addAll(a.getResultHangZhoulist());
-            list.addAll(a.getResultXiAnlist());
-            list.addAll(a.getResultChengDulist());
-            list.addAll(a.getResultNanJinglist());
-            list.addAll(a.getResultSuZhoulist());
-            list.addAll(a.getResultWuHanlist());
-            list.addAll(a.getResultChongQinglist());
-            Collections.sort((List) list);
+            list.addAll(addPark.getResultBeiJinglist());
+            list.addAll(addPark.getResultShangHailist());
+            list.addAll(addPark.getResultGuangZhoulist());
+            list.addAll(addPark.getResultShenZhenlist());
+            list.addAll(addPark.getResultHangZhoulist());
+            list.addAll(addPark.getResultXiAnlist());
+            list.addAll(addPark.getResultChengDulist());
+            list.addAll(addPark.getResultNanJinglist());
+            list.addAll(addPark.getResultSuZhoulist());
+            list.addAll(addPark.getResultWuHanlist());
+            list.addAll(addPark.getResultChongQinglist());
+            Collections.sort(list);
             mDatas.addAll(list);
-        } else if (r != null) {
+        } else if (reviewPark != null) {
             List<ReviewPark.ReviewResultBean> list = new ArrayList<ReviewPark.ReviewResultBean>();
-            list.addAll(r.getResultBeiJinglist());
-            list.addAll(r.getResultShangHailist());
-            list.addAll(r.getResultGuangZhoulist());
-            list.addAll(r.getResultShenZhenlist());
-            list.addAll(r.getResultHangZhoulist());
-            list.addAll(r.getResultXiAnlist());
-            list.addAll(r.getResultChengDulist());
-            list.addAll(r.getResultNanJinglist());
-            list.addAll(r.getResultSuZhoulist());
-            list.addAll(r.getResultWuHanlist());
-            list.addAll(r.getResultChongQinglist());
-            Collections.sort((List) list);
+            list.addAll(reviewPark.getResultBeiJinglist());
+            list.addAll(reviewPark.getResultShangHailist());
+            list.addAll(reviewPark.getResultGuangZhoulist());
+            list.addAll(reviewPark.getResultShenZhenlist());
+            list.addAll(reviewPark.getResultHangZhoulist());
+            list.addAll(reviewPark.getResultXiAnlist());
+            list.addAll(reviewPark.getResultChengDulist());
+            list.addAll(reviewPark.getResultNanJinglist());
+            list.addAll(reviewPark.getResultSuZhoulist());
+            list.addAll(reviewPark.getResultWuHanlist());
+            list.addAll(reviewPark.getResultChongQinglist());
+            Collections.sort(list);
             mDatas.addAll(list);
         }
     }

@@ -89,9 +89,9 @@ public class LocationService extends Service {
             }
             
             LatLng currentLatLng=new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-            DataCenter mInstance = DataCenter.getInstance();
-            mInstance.setLat(currentLatLng.latitude);
-            mInstance.setLng(currentLatLng.longitude);
+            DataCenter dataCenter = DataCenter.getInstance();
+            dataCenter.setLat(currentLatLng.latitude);
+            dataCenter.setLng(currentLatLng.longitude);
 
             // Every accepted fix is posted, not just the first.
             EventBus.getDefault().post(bdLocation);
