@@ -1,12 +1,12 @@
-// Stand-in for the Umeng update SDK class (an update service): checks for nothing.
+// Stand-in for the Umeng update SDK's agent (an update service): checks for nothing.
 package com.umeng.update;
 
 import android.content.Context;
 
-public class c_2 {
-    public static void b(boolean flag) {
+public class UmengUpdateAgent {
+    public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
     }
 
-    public static void a(Context context) {
+    public static void update(Context context) {
     }
 }
