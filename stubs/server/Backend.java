@@ -170,7 +170,7 @@ class Backend {
                 appStarts++;
                 return reply("appCountTag", 10010);
             case "isOpen":
-                return reply("FunctionIsOpenTag", "1".equals(seed.switches.get(s(p, "functionNumer"))) ? 1 : 0);
+                return reply("FunctionIsOpenTag", "1".equals(seed.switches.get(param(p, "functionNumer"))) ? 1 : 0);
             case "checkCaptcha":
                 return reply("captchaTag", captchaMatches(p) ? 130080 : 130081);
             case "getCode":
@@ -186,15 +186,15 @@ class Backend {
             case "webBound":
                 return webBound(p);
             case "getPhoneNumber": {
-                User u = user(s(p, "userName"));
+                User u = user(param(p, "userName"));
                 return u == null ? reply("findPhoneTag", 20051) : reply("findPhoneTag", 20050, "phoneNumber", u.phone);
             }
             case "getModifyPassword": {
-                User u = userByPhone(s(p, "phoneNumber"));
-                if (u == null || s(p, "passWord").isEmpty()) {
+                User u = userByPhone(param(p, "phoneNumber"));
+                if (u == null || param(p, "passWord").isEmpty()) {
                     return reply("modifyTag", 20061);
                 }
-                u.password = s(p, "passWord");
+                u.password = param(p, "passWord");
                 return reply("modifyTag", 20060);
             }
             case "getNearPark":
@@ -220,7 +220,7 @@ class Backend {
             case "postComment":
                 return writeComment(p, "postCommentTag", 70020, 70021, 70022, "");
             case "postCommentReply":
-                return writeComment(p, "postCommentReplyTag", 70040, 70041, 70042, s(p, "replyName"));
+                return writeComment(p, "postCommentReplyTag", 70040, 70041, 70042, param(p, "replyName"));
             case "modifyMyCommnet":
                 return modifyComment(p);
             case "delMyCommnet":
@@ -234,14 +234,14 @@ class Backend {
             case "getCollectTotalCount": {
                 int count = 0;
                 for (Collect c : collects) {
-                    if (c.user.equals(s(p, "userName"))) {
+                    if (c.user.equals(param(p, "userName"))) {
                         count++;
                     }
                 }
                 return reply("getCollectTotalCountTag", 80040, "resultCollectTotalCount", count);
             }
             case "setCollectOpenStatus": {
-                Collect c = collect(s(p, "userName"), s(p, "collectParkId"));
+                Collect c = collect(param(p, "userName"), param(p, "collectParkId"));
                 if (c == null) {
                     return reply("setCollectOpenStatusTag", 80051);
                 }
@@ -253,7 +253,7 @@ class Backend {
             case "getAllUserReview":
                 return getAllUserReview(p);
             case "clearUserAdd": {
-                Park park = park(s(p, "parkId"));
+                Park park = park(param(p, "parkId"));
                 if (park == null) {
                     return reply("PostClearTag", 100031);
                 }
@@ -261,23 +261,23 @@ class Backend {
                 return reply("PostClearTag", 100030);
             }
             case "clearUserReview": {
-                Park park = park(s(p, "parkId"));
-                if (park == null || s(p, "userName").isEmpty()) {
+                Park park = park(param(p, "parkId"));
+                if (park == null || param(p, "userName").isEmpty()) {
                     return reply("PostClearTag", 110031);
                 }
-                reviewSeen.put(s(p, "userName") + "\n" + park.id, System.currentTimeMillis());
+                reviewSeen.put(param(p, "userName") + "\n" + park.id, System.currentTimeMillis());
                 return reply("PostClearTag", 110030);
             }
             case "isShare": {
-                User u = user(s(p, "userName"));
+                User u = user(param(p, "userName"));
                 return reply("IsAlreadyShareTag", u != null && "1".equals(u.shareTag) ? 20030 : 20031);
             }
             case "postShare": {
-                User u = user(s(p, "userName"));
+                User u = user(param(p, "userName"));
                 if (u == null) {
                     return reply("PostShareTag", 20041);
                 }
-                u.shareTag = s(p, "shareTag");
+                u.shareTag = param(p, "shareTag");
                 return reply("PostShareTag", 20040);
             }
             case "getHonorRoll":
@@ -287,18 +287,18 @@ class Backend {
             case "getFindStatus": {
                 long t;
                 try {
-                    t = Long.parseLong(s(p, "guessModifyLastTime"));
+                    t = Long.parseLong(param(p, "guessModifyLastTime"));
                 } catch (NumberFormatException e) {
                     return reply("updateTag", 10012);
                 }
                 return reply("updateTag", seed.findChangeTime > t ? 10010 : 10011);
             }
             case "postSuggest": {
-                if (s(p, "content").isEmpty()) {
+                if (param(p, "content").isEmpty()) {
                     return reply("sendMailTag", 120021);
                 }
-                String mail = "content: " + s(p, "content") + "\nuserName: " + s(p, "userName")
-                        + "\nuserMail: " + s(p, "userMail");
+                String mail = "content: " + param(p, "content") + "\nuserName: " + param(p, "userName")
+                        + "\nuserMail: " + param(p, "userMail");
                 mails.add(mail);
                 System.out.println("[backend] feedback mail\n" + mail);
                 return reply("sendMailTag", 120020);
@@ -310,17 +310,17 @@ class Backend {
             case "addParkHire":
                 return saveHire(p, null);
             case "modifyParkHire":
-                return saveHire(p, s(p, "parkHireId"));
+                return saveHire(p, param(p, "parkHireId"));
             case "delParkHire": {
-                if (s(p, "id").isEmpty()) {
+                if (param(p, "id").isEmpty()) {
                     return reply("delParkTag", 130071);
                 }
-                return reply("delParkTag", hires.remove(hire(s(p, "id"))) ? 130070 : 130072);
+                return reply("delParkTag", hires.remove(hire(param(p, "id"))) ? 130070 : 130072);
             }
             case "getNearParkHire":
                 return getNearParkHire(p);
             case "getParkHireDetail": {
-                Map<String, String> h = hire(s(p, "id"));
+                Map<String, String> h = hire(param(p, "id"));
                 return h == null ? reply("getParkHireDetailTag", 130041)
                         : reply("getParkHireDetailTag", 130040, "result", h);
             }
@@ -332,41 +332,41 @@ class Backend {
     // ---------------------------------------------------------------- accounts
 
     private boolean captchaMatches(Map<String, String> p) {
-        String kept = captchas.get(s(p, "session_name"));
-        return kept != null && kept.equalsIgnoreCase(s(p, "captcha"));
+        String kept = captchas.get(param(p, "session_name"));
+        return kept != null && kept.equalsIgnoreCase(param(p, "captcha"));
     }
 
     private Map<String, Object> getCode(Map<String, String> p) {
-        String phone = s(p, "phoneNumber").isEmpty() ? s(p, "session_name") : s(p, "phoneNumber");
+        String phone = param(p, "phoneNumber").isEmpty() ? param(p, "session_name") : param(p, "phoneNumber");
         if (!captchaMatches(p)) {
             return reply("errCode", "captcha wrong or expired");
         }
-        if (s(p, "verificationCode").isEmpty() || phone.isEmpty()) {
+        if (param(p, "verificationCode").isEmpty() || phone.isEmpty()) {
             return reply("errCode", "no code or phone");
         }
-        captchas.remove(s(p, "session_name"));
-        sms.add(new String[]{phone, s(p, "verificationCode")});
-        System.out.println("[backend] SMS to " + phone + ": code " + s(p, "verificationCode"));
+        captchas.remove(param(p, "session_name"));
+        sms.add(new String[]{phone, param(p, "verificationCode")});
+        System.out.println("[backend] SMS to " + phone + ": code " + param(p, "verificationCode"));
         return reply("errCode", null);
     }
 
     private Map<String, Object> register(Map<String, String> p) {
-        String name = s(p, "userName");
+        String name = param(p, "userName");
         if (user(name) != null || webUser(name) != null) {
             return reply("registerTag", 20011);
         }
-        if (userByPhone(s(p, "phoneNumber")) != null) {
+        if (userByPhone(param(p, "phoneNumber")) != null) {
             return reply("registerTag", 20012);
         }
-        if (name.isEmpty() || s(p, "userPwd").isEmpty() || s(p, "phoneNumber").isEmpty()) {
+        if (name.isEmpty() || param(p, "userPwd").isEmpty() || param(p, "phoneNumber").isEmpty()) {
             return reply("registerTag", 20011);
         }
-        addUser(name, s(p, "userPwd"), s(p, "phoneNumber"));
+        addUser(name, param(p, "userPwd"), param(p, "phoneNumber"));
         return reply("registerTag", 20010);
     }
 
     private Map<String, Object> login(Map<String, String> p) {
-        String account = s(p, "userName");
+        String account = param(p, "userName");
         User u = user(account);
         if (u == null) {
             u = userByPhone(account);
@@ -375,37 +375,37 @@ class Backend {
             WebUser w = webUser(account);
             return reply("loginTag", w != null && !w.bound ? 20014 + w.city : 20011);
         }
-        if (!u.password.equals(s(p, "passWord"))) {
+        if (!u.password.equals(param(p, "passWord"))) {
             return reply("loginTag", 20013);
         }
         return reply("loginTag", 20010, "loginUserName", u.name, "userId", u.id);
     }
 
     private Map<String, Object> webLogin(Map<String, String> p) {
-        WebUser w = webUser(s(p, "userName"));
-        if (w == null || !String.valueOf(w.city).equals(s(p, "cityIndex"))) {
+        WebUser w = webUser(param(p, "userName"));
+        if (w == null || !String.valueOf(w.city).equals(param(p, "cityIndex"))) {
             return reply("loginTag", 20011);
         }
-        if (!w.password.equals(s(p, "passWord"))) {
+        if (!w.password.equals(param(p, "passWord"))) {
             return reply("loginTag", 20013);
         }
         return reply("loginTag", 20010, "loginUserName", w.name);
     }
 
     private Map<String, Object> webVerifyEmail(Map<String, String> p) {
-        WebUser w = webUser(s(p, "userName"));
-        return reply("loginTag", w != null && w.email.equalsIgnoreCase(s(p, "mail")) ? 20100 : 20101);
+        WebUser w = webUser(param(p, "userName"));
+        return reply("loginTag", w != null && w.email.equalsIgnoreCase(param(p, "mail")) ? 20100 : 20101);
     }
 
     private Map<String, Object> webBound(Map<String, String> p) {
-        WebUser w = webUser(s(p, "userName"));
-        String phone = s(p, "phoneNumber");
-        if (w == null || w.bound || phone.isEmpty() || s(p, "userPwd").isEmpty()
+        WebUser w = webUser(param(p, "userName"));
+        String phone = param(p, "phoneNumber");
+        if (w == null || w.bound || phone.isEmpty() || param(p, "userPwd").isEmpty()
                 || userByPhone(phone) != null || user(w.name) != null) {
             return reply("SettingTag", 20019);
         }
         w.bound = true;
-        addUser(w.name, s(p, "userPwd"), phone);
+        addUser(w.name, param(p, "userPwd"), phone);
         return reply("SettingTag", 20018);
     }
 
@@ -421,11 +421,11 @@ class Backend {
     // ---------------------------------------------------------------- parks
 
     private Map<String, Object> getNearPark(Map<String, String> p) {
-        double lat = num(s(p, "lat")), lng = num(s(p, "lng"));
+        double lat = num(param(p, "lat")), lng = num(param(p, "lng"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) {
             return reply("getPointTag", 60021);
         }
-        int scale = (int) (Double.isNaN(num(s(p, "scale"))) ? 16 : num(s(p, "scale")));
+        int scale = (int) (Double.isNaN(num(param(p, "scale"))) ? 16 : num(param(p, "scale")));
         double radius = 2000 * Math.pow(2, 16 - scale);
         List<Object[]> near = new ArrayList<>();
         for (Park park : parks) {
@@ -448,34 +448,34 @@ class Backend {
     private Map<String, Object> addPark(Map<String, String> p) {
         String[] required = {"name", "lat", "lng", "location", "price", "pricetype"};
         for (String key : required) {
-            if (s(p, key).isEmpty()) {
+            if (param(p, key).isEmpty()) {
                 return reply("addParkTag", 80021);
             }
         }
-        if (Double.isNaN(num(s(p, "lat"))) || Double.isNaN(num(s(p, "lng")))) {
+        if (Double.isNaN(num(param(p, "lat"))) || Double.isNaN(num(param(p, "lng")))) {
             return reply("addParkTag", 80021);
         }
         Park park = new Park();
         park.id = String.valueOf(++nextPark);
-        park.name = s(p, "location");
-        park.creator = s(p, "name");
-        park.description = s(p, "description");
-        park.shareReason = s(p, "shareReason");
-        park.email = s(p, "email");
-        park.lat = s(p, "lat");
-        park.lng = s(p, "lng");
-        if (s(p, "pricetype").contains("次")) {
-            park.priceTime = s(p, "price") + "元/次";
+        park.name = param(p, "location");
+        park.creator = param(p, "name");
+        park.description = param(p, "description");
+        park.shareReason = param(p, "shareReason");
+        park.email = param(p, "email");
+        park.lat = param(p, "lat");
+        park.lng = param(p, "lng");
+        if (param(p, "pricetype").contains("次")) {
+            park.priceTime = param(p, "price") + "元/次";
         } else {
-            park.stopPrice = s(p, "price") + "元/小时";
+            park.stopPrice = param(p, "price") + "元/小时";
         }
         park.addTime = System.currentTimeMillis();
         park.sharerSeen = park.addTime;
-        String userId = s(p, "userId");
+        String userId = param(p, "userId");
         if (userId.isEmpty() && user(park.creator) != null) {
             userId = user(park.creator).id;
         }
-        int state = integer(s(p, "postLabelIndex"));
+        int state = integer(param(p, "postLabelIndex"));
         if (!userId.isEmpty() && state >= 0 && state <= 2) {
             park.votes.put(userId, state);
         }
@@ -484,11 +484,11 @@ class Backend {
     }
 
     private Map<String, Object> getParkDetail(Map<String, String> p) {
-        Park park = park(s(p, "id"));
+        Park park = park(param(p, "id"));
         if (park == null) {
             return reply("getParkDetailTag", 50011);
         }
-        boolean collected = collect(s(p, "userName"), park.id) != null;
+        boolean collected = collect(param(p, "userName"), park.id) != null;
         return reply("getParkDetailTag", 50010, "result", reply("name", park.name,
                 "description", park.description, "stopPrice", park.stopPrice, "priceTime", park.priceTime,
                 "sid", park.id, "lastModifyTime", seconds(park.addTime), "creator", park.creator,
@@ -497,7 +497,7 @@ class Backend {
 
     private Map<String, Object> getParkShareReason(Map<String, String> p) {
         for (int i = parks.size() - 1; i >= 0; i--) {
-            if (parks.get(i).name.equals(s(p, "parkName"))) {
+            if (parks.get(i).name.equals(param(p, "parkName"))) {
                 return reply("getParkShareReasonTag", 50030, "shareReason", parks.get(i).shareReason);
             }
         }
@@ -505,7 +505,7 @@ class Backend {
     }
 
     private Map<String, Object> getParkLabelV1(Map<String, String> p) {
-        Park park = park(s(p, "id"));
+        Park park = park(param(p, "id"));
         if (park == null) {
             return reply("getParkLabelTag", 50021);
         }
@@ -521,9 +521,9 @@ class Backend {
     }
 
     private Map<String, Object> postLabelV1(Map<String, String> p) {
-        Park park = park(s(p, "id"));
-        int state = integer(s(p, "postLabelIndex"));
-        String userId = s(p, "userId");
+        Park park = park(param(p, "id"));
+        int state = integer(param(p, "postLabelIndex"));
+        String userId = param(p, "userId");
         if (park == null || userId.isEmpty() || !(state >= 0 && state <= 2)) {
             return reply("postLabelTag", 70031);
         }
@@ -537,7 +537,7 @@ class Backend {
     }
 
     private Map<String, Object> getRandomLabel(Map<String, String> p) {
-        if (park(s(p, "id")) == null) {
+        if (park(param(p, "id")) == null) {
             return reply("getParkCommentLabel", 90021);
         }
         List<Integer> indexes = new ArrayList<>();
@@ -553,10 +553,10 @@ class Backend {
     }
 
     private Map<String, Object> postLabel(Map<String, String> p) {
-        Park park = park(s(p, "id"));
+        Park park = park(param(p, "id"));
         List<Integer> chosen = new ArrayList<>();
         for (int i = 1; p.containsKey("parkLabel" + i); i++) {
-            int index = integer(s(p, "parkLabel" + i));
+            int index = integer(param(p, "parkLabel" + i));
             if (!(index >= 0 && index < seed.labels.size())) {
                 return reply("postLabelTag", 70031);
             }
@@ -572,7 +572,7 @@ class Backend {
     }
 
     private Map<String, Object> getParkLabel(Map<String, String> p) {
-        Park park = park(s(p, "id"));
+        Park park = park(param(p, "id"));
         if (park == null) {
             return reply("getParkLabelTag", 50021);
         }
@@ -587,13 +587,13 @@ class Backend {
     // ---------------------------------------------------------------- comments
 
     private Map<String, Object> getReview(Map<String, String> p) {
-        Park park = park(s(p, "id"));
+        Park park = park(param(p, "id"));
         if (park == null) {
             return reply("getReviewByIdTag", 50041);
         }
         List<Comment> all = commentsOf(park.id);
-        long size = Math.max(1, (long) num(s(p, "pageSize")));
-        long index = Math.max(1, (long) num(s(p, "pageIndex")));
+        long size = Math.max(1, (long) num(param(p, "pageSize")));
+        long index = Math.max(1, (long) num(param(p, "pageIndex")));
         List<Map<String, Object>> list = new ArrayList<>();
         for (long i = (index - 1) * size; i < all.size() && i < index * size; i++) {
             Comment c = all.get((int) i);
@@ -605,9 +605,9 @@ class Backend {
 
     private Map<String, Object> writeComment(Map<String, String> p, String tag, int ok, int failed, int tooSoon,
                                              String replyTo) {
-        Park park = park(s(p, "id"));
-        String user = s(p, "userName");
-        if (park == null || user.isEmpty() || s(p, "description").isEmpty()) {
+        Park park = park(param(p, "id"));
+        String user = param(p, "userName");
+        if (park == null || user.isEmpty() || param(p, "description").isEmpty()) {
             return reply(tag, failed);
         }
         if (tooSoon(user, park.id)) {
@@ -617,7 +617,7 @@ class Backend {
         c.id = String.valueOf(++nextComment);
         c.park = park.id;
         c.user = user;
-        c.content = s(p, "description");
+        c.content = param(p, "description");
         c.replyTo = replyTo;
         c.time = System.currentTimeMillis();
         comments.add(c);
@@ -626,25 +626,25 @@ class Backend {
     }
 
     private Map<String, Object> modifyComment(Map<String, String> p) {
-        Comment c = comment(s(p, "reviewId"));
-        String user = s(p, "userName");
-        if (c == null || !c.user.equals(user) || s(p, "newCommentContent").isEmpty()) {
+        Comment c = comment(param(p, "reviewId"));
+        String user = param(p, "userName");
+        if (c == null || !c.user.equals(user) || param(p, "newCommentContent").isEmpty()) {
             return reply("modifyMyCommnetTag", 70051);
         }
         if (tooSoon(user, c.park)) {
             return reply("modifyMyCommnetTag", 70052);
         }
-        c.content = s(p, "newCommentContent");
+        c.content = param(p, "newCommentContent");
         lastWrite.put(user + "\n" + c.park, System.currentTimeMillis());
         return reply("modifyMyCommnetTag", 70050);
     }
 
     private Map<String, Object> delComment(Map<String, String> p) {
-        Comment c = comment(s(p, "reviewId"));
+        Comment c = comment(param(p, "reviewId"));
         if (c == null) {
             return reply("delMyCommnetTag", 70062);
         }
-        if (!c.user.equals(s(p, "userName"))) {
+        if (!c.user.equals(param(p, "userName"))) {
             return reply("delMyCommnetTag", 70061);
         }
         comments.remove(c);
@@ -682,8 +682,8 @@ class Backend {
     // ---------------------------------------------------------------- collections
 
     private Map<String, Object> parkCollect(Map<String, String> p) {
-        Park park = park(s(p, "id"));
-        String user = s(p, "userName");
+        Park park = park(param(p, "id"));
+        String user = param(p, "userName");
         if (park == null || user.isEmpty()) {
             return reply("parkCollectTag", 70072);
         }
@@ -700,10 +700,10 @@ class Backend {
     }
 
     private Map<String, Object> parkCollectCancel(Map<String, String> p) {
-        if (s(p, "id").isEmpty() || s(p, "userName").isEmpty()) {
+        if (param(p, "id").isEmpty() || param(p, "userName").isEmpty()) {
             return reply("parkCollectCancelTag", 70082);
         }
-        Collect c = collect(s(p, "userName"), s(p, "id"));
+        Collect c = collect(param(p, "userName"), param(p, "id"));
         if (c == null) {
             return reply("parkCollectCancelTag", 70081);
         }
@@ -715,7 +715,7 @@ class Backend {
         List<List<Map<String, Object>>> lists = cityLists();
         List<Collect> mine = new ArrayList<>();
         for (Collect c : collects) {
-            if (c.user.equals(s(p, "userName"))) {
+            if (c.user.equals(param(p, "userName"))) {
                 mine.add(c);
             }
         }
@@ -735,7 +735,7 @@ class Backend {
         List<List<Map<String, Object>>> lists = cityLists();
         List<Park> mine = new ArrayList<>();
         for (Park park : parks) {
-            if (park.creator.equals(s(p, "userName"))) {
+            if (park.creator.equals(param(p, "userName"))) {
                 mine.add(park);
             }
         }
@@ -750,7 +750,7 @@ class Backend {
     }
 
     private Map<String, Object> getAllUserReview(Map<String, String> p) {
-        String user = s(p, "userName");
+        String user = param(p, "userName");
         Map<String, Long> lastByPark = new HashMap<>();
         for (Comment c : comments) {
             if (c.user.equals(user)) {
@@ -774,7 +774,7 @@ class Backend {
     // ---------------------------------------------------------------- city pages
 
     private Map<String, Object> getHonorRoll(Map<String, String> p) {
-        double lat = num(s(p, "lat")), lng = num(s(p, "lng"));
+        double lat = num(param(p, "lat")), lng = num(param(p, "lng"));
         int city = Double.isNaN(lat) || Double.isNaN(lng) ? 0 : cityOf(lat, lng);
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (Park park : parks) {
@@ -792,8 +792,8 @@ class Backend {
     }
 
     private Map<String, Object> getPublicity(Map<String, String> p) {
-        double lat = num(s(p, "lat")), lng = num(s(p, "lng"));
-        double begin = num(s(p, "beginValue")), end = num(s(p, "endValue"));
+        double lat = num(param(p, "lat")), lng = num(param(p, "lng"));
+        double begin = num(param(p, "beginValue")), end = num(param(p, "endValue"));
         if (Double.isNaN(begin)) {
             return reply("getPublicityTag", 40011);
         }
@@ -827,7 +827,7 @@ class Backend {
         List<List<Map<String, Object>>> lists = cityLists();
         List<Map<String, String>> mine = new ArrayList<>();
         for (Map<String, String> h : hires) {
-            if (s(p, "userName").equals(h.get("subName"))) {
+            if (param(p, "userName").equals(h.get("subName"))) {
                 mine.add(h);
             }
         }
@@ -849,11 +849,11 @@ class Backend {
         }
         for (String field : HIRE_FIELDS) {
             String key = field.equals("parkHireName") ? "location" : field.equals("subName") ? "commitUserName" : field;
-            if (s(p, key).isEmpty() && !field.equals("parkHireRemarks")) {
+            if (param(p, key).isEmpty() && !field.equals("parkHireRemarks")) {
                 return reply(tag, failed);
             }
         }
-        if (Double.isNaN(num(s(p, "mapLat"))) || Double.isNaN(num(s(p, "mapLng")))) {
+        if (Double.isNaN(num(param(p, "mapLat"))) || Double.isNaN(num(param(p, "mapLng")))) {
             return reply(tag, failed);
         }
         if (id == null) {
@@ -861,7 +861,7 @@ class Backend {
         }
         for (String field : HIRE_FIELDS) {
             String key = field.equals("parkHireName") ? "location" : field.equals("subName") ? "commitUserName" : field;
-            h.put(field, s(p, key));
+            h.put(field, param(p, key));
         }
         if (id == null) {
             h.put("status", "0");
@@ -873,7 +873,7 @@ class Backend {
     }
 
     private Map<String, Object> getNearParkHire(Map<String, String> p) {
-        double lat = num(s(p, "mapLat")), lng = num(s(p, "mapLng"));
+        double lat = num(param(p, "mapLat")), lng = num(param(p, "mapLng"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) {
             return reply("getPointParkHireTag", 130061);
         }
@@ -914,10 +914,10 @@ class Backend {
         for (int i = 0; i < LISTS.length; i++) {
             List<Map<String, Object>> list = lists.get(i);
             if (request != null) {
-                int from = (int) Math.max(0, Math.min(list.size(), num0(s(request, OFFSETS[i] + "Min"))));
+                int from = (int) Math.max(0, Math.min(list.size(), numOrZero(param(request, OFFSETS[i] + "Min"))));
                 int to = list.size();
-                if (!s(request, OFFSETS[i] + "Max").isEmpty()) {
-                    to = (int) Math.max(from, Math.min(to, num0(s(request, OFFSETS[i] + "Max"))));
+                if (!param(request, OFFSETS[i] + "Max").isEmpty()) {
+                    to = (int) Math.max(from, Math.min(to, numOrZero(param(request, OFFSETS[i] + "Max"))));
                 }
                 list = list.subList(from, to);
                 r.put("result" + LISTS[i] + "listCount", list.size());
@@ -991,7 +991,7 @@ class Backend {
     }
 
     /** The request value, trimmed; "" when absent. */
-    private static String s(Map<String, String> p, String key) {
+    private static String param(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v.trim();
     }
@@ -1013,7 +1013,7 @@ class Backend {
         }
     }
 
-    private static double num0(String v) {
+    private static double numOrZero(String v) {
         double d = num(v);
         return Double.isNaN(d) ? 0 : d;
     }
