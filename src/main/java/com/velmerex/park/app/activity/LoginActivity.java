@@ -77,11 +77,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 }
             }
         });
-        String usernametstr = (String) SharedUtil.readData(mContext, "account", "");
+        String savedAccount = (String) SharedUtil.readData(mContext, "account", "");
 
-        account.setText(usernametstr);
-        Editable etable = account.getText();
-        Selection.setSelection(etable, usernametstr.length());
+        account.setText(savedAccount);
+        Editable editable = account.getText();
+        Selection.setSelection(editable, savedAccount.length());
         password.setText((String) SharedUtil.readData(mContext, "password", ""));
     }
 
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         public void onFailure(int status, String msg) {
                             MyProgress.dismisProgressHUD();
                             try {
-                                int cityIndex = Integer.valueOf(msg) - 20014; //查询该用户所属哪个城市
+                                int cityIndex = Integer.valueOf(msg) - Controller.LOGIN_WEB_BEIJING_USER; //查询该用户所属哪个城市
                                 TraceUtil.e("account", account.getText().toString());
                                 TraceUtil.e("cityIndex", (cityIndex + ""));
                                 if (5 > cityIndex && cityIndex >= 0) {
@@ -175,8 +175,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         if (usernameStr.length() < 1) {
             return false;
         }
-        String passswordStr = password.getText().toString();
-        if (passswordStr.length() < 1) {
+        String passwordStr = password.getText().toString();
+        if (passwordStr.length() < 1) {
             return false;
         }
         return true;

@@ -91,13 +91,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 if (isChecked) {
                     pwd1.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pwdStr = pwd1.getText().toString();
-                    Editable etable = pwd1.getText();
-                    Selection.setSelection(etable, pwdStr.length());
+                    Editable editable = pwd1.getText();
+                    Selection.setSelection(editable, pwdStr.length());
                 } else {
                     pwd1.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                     String pwdStr = pwd1.getText().toString();
-                    Editable etable = pwd1.getText();
-                    Selection.setSelection(etable, pwdStr.length());
+                    Editable editable = pwd1.getText();
+                    Selection.setSelection(editable, pwdStr.length());
                 }
             }
         });
@@ -107,13 +107,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 if (isChecked) {
                     pwd2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     String pwdStr = pwd2.getText().toString();
-                    Editable etable = pwd2.getText();
-                    Selection.setSelection(etable, pwdStr.length());
+                    Editable editable = pwd2.getText();
+                    Selection.setSelection(editable, pwdStr.length());
                 } else {
                     pwd2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                     String pwdStr = pwd2.getText().toString();
-                    Editable etable = pwd2.getText();
-                    Selection.setSelection(etable, pwdStr.length());
+                    Editable editable = pwd2.getText();
+                    Selection.setSelection(editable, pwdStr.length());
                 }
             }
         });
