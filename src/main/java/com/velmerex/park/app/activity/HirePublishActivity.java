@@ -107,7 +107,7 @@ public class HirePublishActivity extends BaseActivity {
         // The time dialog loads the same array, so a position picked in the dialog is also a valid
         // index into this list.
         mTimes = Arrays.asList(getResources().getStringArray(R.array.times));
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(HirePublishActivity.this, R.layout.list_city, CONTACT_TYPE);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_city, CONTACT_TYPE);
         spinnerContact.setAdapter(adapter);
 
         // With no "extra", the "extra1" flag decides whether the screen is entire-rent. With an
@@ -297,7 +297,7 @@ public class HirePublishActivity extends BaseActivity {
             ToastUtil.showToast(mContext,txtLocation.getHint().toString());
             return null;
         }
-        if (rgParkType.getCheckedRadioButtonId() == -1) {
+        if (rgParkType.getCheckedRadioButtonId() == View.NO_ID) {
             ToastUtil.showToast(mContext, "请选择车位类型");
             return null;
         }
@@ -323,10 +323,10 @@ public class HirePublishActivity extends BaseActivity {
         hire.setMapLat(mAddressBean.getLat());
         hire.setMapLng(mAddressBean.getLng());
         hire.setParkHireType(ParkHireCtrl.id2HireType(rgParkType.getCheckedRadioButtonId()));
-        String trim = editContact.getText().toString();
+        String contactInput = editContact.getText().toString();
         // Stored as label + SEPARATOR + input. initData() splits it back apart.
-        String str = spinnerContact.getSelectedItem().toString() + SEPARATOR + trim;
-        hire.setContact(str);
+        String contact = spinnerContact.getSelectedItem().toString() + SEPARATOR + contactInput;
+        hire.setContact(contact);
         // For an entire rent both times are sent as "0" and the time pickers are ignored.
         if (isTotalRent) {
             hire.setIsEntireRent("1");
