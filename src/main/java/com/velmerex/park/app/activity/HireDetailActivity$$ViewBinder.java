@@ -25,14 +25,14 @@ public class HireDetailActivity$$ViewBinder<T extends HireDetailActivity> implem
         target.onClick(p0);
       }
     });
-    target.titleTxt = finder.castView((View) finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
-    target.mMapView = finder.castView((View) finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
-    target.txtAddress = finder.castView((View) finder.findRequiredView(source, R.id.txt_address, "field 'txtAddress'"), R.id.txt_address, "field 'txtAddress'");
-    target.txtDist = finder.castView((View) finder.findRequiredView(source, R.id.txt_dist, "field 'txtDist'"), R.id.txt_dist, "field 'txtDist'");
-    target.txtRentType = finder.castView((View) finder.findRequiredView(source, R.id.txt_rent_type, "field 'txtRentType'"), R.id.txt_rent_type, "field 'txtRentType'");
-    target.txtRent = finder.castView((View) finder.findRequiredView(source, R.id.txt_rent, "field 'txtRent'"), R.id.txt_rent, "field 'txtRent'");
-    target.txtParkType = finder.castView((View) finder.findRequiredView(source, R.id.txt_park_type, "field 'txtParkType'"), R.id.txt_park_type, "field 'txtParkType'");
-    target.txtDescription = finder.castView((View) finder.findRequiredView(source, R.id.txt_description, "field 'txtDescription'"), R.id.txt_description, "field 'txtDescription'");
+    target.titleTxt = finder.castView(finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
+    target.mMapView = finder.castView(finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
+    target.txtAddress = finder.castView(finder.findRequiredView(source, R.id.txt_address, "field 'txtAddress'"), R.id.txt_address, "field 'txtAddress'");
+    target.txtDist = finder.castView(finder.findRequiredView(source, R.id.txt_dist, "field 'txtDist'"), R.id.txt_dist, "field 'txtDist'");
+    target.txtRentType = finder.castView(finder.findRequiredView(source, R.id.txt_rent_type, "field 'txtRentType'"), R.id.txt_rent_type, "field 'txtRentType'");
+    target.txtRent = finder.castView(finder.findRequiredView(source, R.id.txt_rent, "field 'txtRent'"), R.id.txt_rent, "field 'txtRent'");
+    target.txtParkType = finder.castView(finder.findRequiredView(source, R.id.txt_park_type, "field 'txtParkType'"), R.id.txt_park_type, "field 'txtParkType'");
+    target.txtDescription = finder.castView(finder.findRequiredView(source, R.id.txt_description, "field 'txtDescription'"), R.id.txt_description, "field 'txtDescription'");
     view = finder.findRequiredView(source, R.id.btn_contact, "field 'btnContact' and method 'onClick'");
     target.btnContact = finder.castView(view, R.id.btn_contact, "field 'btnContact'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class HireDetailActivity$$ViewBinder<T extends HireDetailActivity> implem
         target.onClick(p0);
       }
     });
-    target.layoutTime = finder.castView((View) finder.findRequiredView(source, R.id.layout_time, "field 'layoutTime'"), R.id.layout_time, "field 'layoutTime'");
-    target.txtTime = finder.castView((View) finder.findRequiredView(source, R.id.txt_time, "field 'txtTime'"), R.id.txt_time, "field 'txtTime'");
+    target.layoutTime = finder.castView(finder.findRequiredView(source, R.id.layout_time, "field 'layoutTime'"), R.id.layout_time, "field 'layoutTime'");
+    target.txtTime = finder.castView(finder.findRequiredView(source, R.id.txt_time, "field 'txtTime'"), R.id.txt_time, "field 'txtTime'");
   }
 
   /**

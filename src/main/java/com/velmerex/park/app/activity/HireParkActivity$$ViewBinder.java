@@ -19,9 +19,9 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.titleTxt = finder.castView((View) finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
+    target.titleTxt = finder.castView(finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.nav_search, "field 'navSearch' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.nav_search, "field 'navSearch' and method 'onClick'");
     target.navSearch = finder.castView(view, R.id.nav_search, "field 'navSearch'");
     // The debouncing listener drops clicks arriving in quick succession, so a double tap does not
     // open the target screen twice.
@@ -31,8 +31,8 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
           target.onClick(p0);
       }
     });
-    target.mMapView = finder.castView((View) finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
-    view = (View) finder.findRequiredView(source, R.id.img_loc, "field 'imgLoc' and method 'onClick'");
+    target.mMapView = finder.castView(finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
+    view = finder.findRequiredView(source, R.id.img_loc, "field 'imgLoc' and method 'onClick'");
     target.imgLoc = finder.castView(view, R.id.img_loc, "field 'imgLoc'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
           target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.nav_publish, "field 'navPublish' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.nav_publish, "field 'navPublish' and method 'onClick'");
     target.navPublish = finder.castView(view, R.id.nav_publish, "field 'navPublish'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
           target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.nav_total_rent, "field 'navTotalRent' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.nav_total_rent, "field 'navTotalRent' and method 'onClick'");
     target.navTotalRent = finder.castView(view, R.id.nav_total_rent, "field 'navTotalRent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
           target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.nav_date_rent, "field 'navDateRent' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.nav_date_rent, "field 'navDateRent' and method 'onClick'");
     target.navDateRent = finder.castView(view, R.id.nav_date_rent, "field 'navDateRent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class HireParkActivity$$ViewBinder<T extends HireParkActivity> implements
           target.onClick(p0);
       }
     });
-    target.mViewPager = finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
     // back_btn has only a click handler and no field, so unbind has nothing to clear for it.
     view = finder.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {

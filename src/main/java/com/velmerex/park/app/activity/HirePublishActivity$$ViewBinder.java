@@ -1,14 +1,6 @@
 package com.velmerex.park.app.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,7 +17,7 @@ public class HirePublishActivity$$ViewBinder<T extends HirePublishActivity> impl
     // Clickable views are assigned first and then given a listener that forwards to onClick(View).
     // That onClick switches on the view id.
     view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = finder.<ImageView>castView(view, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
     // DebouncingOnClickListener drops further clicks until the current one has been handled. A
     // double tap on publish therefore does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,10 +28,10 @@ public class HirePublishActivity$$ViewBinder<T extends HirePublishActivity> impl
     });
     // Views with no click handler are only looked up and cast. castView throws if the view's type
     // differs from the field's type.
-    target.titleTxt = finder.<TextView>castView(finder.<View>findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
-    target.editAddress = finder.<EditText>castView(finder.<View>findRequiredView(source, R.id.edit_address, "field 'editAddress'"), R.id.edit_address, "field 'editAddress'");
+    target.titleTxt = finder.castView(finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'"), R.id.title_txt, "field 'titleTxt'");
+    target.editAddress = finder.castView(finder.findRequiredView(source, R.id.edit_address, "field 'editAddress'"), R.id.edit_address, "field 'editAddress'");
     view = finder.findRequiredView(source, R.id.txt_location, "field 'txtLocation' and method 'onClick'");
-    target.txtLocation = finder.<TextView>castView(view, R.id.txt_location, "field 'txtLocation'");
+    target.txtLocation = finder.castView(view, R.id.txt_location, "field 'txtLocation'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +39,7 @@ public class HirePublishActivity$$ViewBinder<T extends HirePublishActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.txt_start_time, "field 'txtStartTime' and method 'onClick'");
-    target.txtStartTime = finder.<TextView>castView(view, R.id.txt_start_time, "field 'txtStartTime'");
+    target.txtStartTime = finder.castView(view, R.id.txt_start_time, "field 'txtStartTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,31 +47,31 @@ public class HirePublishActivity$$ViewBinder<T extends HirePublishActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.txt_end_time, "field 'txtEndTime' and method 'onClick'");
-    target.txtEndTime = finder.<TextView>castView(view, R.id.txt_end_time, "field 'txtEndTime'");
+    target.txtEndTime = finder.castView(view, R.id.txt_end_time, "field 'txtEndTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutTime = finder.<RelativeLayout>castView(finder.<View>findRequiredView(source, R.id.layout_time, "field 'layoutTime'"), R.id.layout_time, "field 'layoutTime'");
-    target.rbHouse = finder.<RadioButton>castView(finder.<View>findRequiredView(source, R.id.rb_house, "field 'rbHouse'"), R.id.rb_house, "field 'rbHouse'");
-    target.rbOffice = finder.<RadioButton>castView(finder.<View>findRequiredView(source, R.id.rb_office, "field 'rbOffice'"), R.id.rb_office, "field 'rbOffice'");
-    target.rbOther = finder.<RadioButton>castView(finder.<View>findRequiredView(source, R.id.rb_other, "field 'rbOther'"), R.id.rb_other, "field 'rbOther'");
-    target.rgParkType = finder.<RadioGroup>castView(finder.<View>findRequiredView(source, R.id.rg_park_type, "field 'rgParkType'"), R.id.rg_park_type, "field 'rgParkType'");
-    target.editRent = finder.<EditText>castView(finder.<View>findRequiredView(source, R.id.edit_rent, "field 'editRent'"), R.id.edit_rent, "field 'editRent'");
-    target.editContact = finder.<EditText>castView(finder.<View>findRequiredView(source, R.id.edit_contact, "field 'editContact'"), R.id.edit_contact, "field 'editContact'");
-    target.editDescription = finder.<EditText>castView(finder.<View>findRequiredView(source, R.id.edit_description, "field 'editDescription'"), R.id.edit_description, "field 'editDescription'");
+    target.layoutTime = finder.castView(finder.findRequiredView(source, R.id.layout_time, "field 'layoutTime'"), R.id.layout_time, "field 'layoutTime'");
+    target.rbHouse = finder.castView(finder.findRequiredView(source, R.id.rb_house, "field 'rbHouse'"), R.id.rb_house, "field 'rbHouse'");
+    target.rbOffice = finder.castView(finder.findRequiredView(source, R.id.rb_office, "field 'rbOffice'"), R.id.rb_office, "field 'rbOffice'");
+    target.rbOther = finder.castView(finder.findRequiredView(source, R.id.rb_other, "field 'rbOther'"), R.id.rb_other, "field 'rbOther'");
+    target.rgParkType = finder.castView(finder.findRequiredView(source, R.id.rg_park_type, "field 'rgParkType'"), R.id.rg_park_type, "field 'rgParkType'");
+    target.editRent = finder.castView(finder.findRequiredView(source, R.id.edit_rent, "field 'editRent'"), R.id.edit_rent, "field 'editRent'");
+    target.editContact = finder.castView(finder.findRequiredView(source, R.id.edit_contact, "field 'editContact'"), R.id.edit_contact, "field 'editContact'");
+    target.editDescription = finder.castView(finder.findRequiredView(source, R.id.edit_description, "field 'editDescription'"), R.id.edit_description, "field 'editDescription'");
     view = finder.findRequiredView(source, R.id.btn_publish, "field 'btnPublish' and method 'onClick'");
-    target.btnPublish = finder.<Button>castView(view, R.id.btn_publish, "field 'btnPublish'");
+    target.btnPublish = finder.castView(view, R.id.btn_publish, "field 'btnPublish'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutContact = finder.<RelativeLayout>castView(finder.<View>findRequiredView(source, R.id.layout_contact, "field 'layoutContact'"), R.id.layout_contact, "field 'layoutContact'");
-    target.spinnerContact = finder.<Spinner>castView(finder.<View>findRequiredView(source, R.id.spinner_contact, "field 'spinnerContact'"), R.id.spinner_contact, "field 'spinnerContact'");
+    target.layoutContact = finder.castView(finder.findRequiredView(source, R.id.layout_contact, "field 'layoutContact'"), R.id.layout_contact, "field 'layoutContact'");
+    target.spinnerContact = finder.castView(finder.findRequiredView(source, R.id.spinner_contact, "field 'spinnerContact'"), R.id.spinner_contact, "field 'spinnerContact'");
   }
 
   /**

@@ -1,37 +1,32 @@
 package com.velmerex.park.app.activity;
 
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.baidu.mapapi.map.MapView;
 import com.velmerex.park.R;
 
 public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'");
-        target.mMapView = (MapView) finder.castView(view, R.id.bmapView, "field 'mMapView'");
+        view = finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'");
+        target.mMapView = finder.castView(view, R.id.bmapView, "field 'mMapView'");
 
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
 
-        view = (View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
-        target.mDrawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
+        view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+        target.mDrawerLayout = finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
 
-        view = (View) finder.findRequiredView(source, R.id.nv_menu, "field 'mLvLeftMenu'");
-        target.mLvLeftMenu = (ListView) finder.castView(view, R.id.nv_menu, "field 'mLvLeftMenu'");
+        view = finder.findRequiredView(source, R.id.nv_menu, "field 'mLvLeftMenu'");
+        target.mLvLeftMenu = finder.castView(view, R.id.nv_menu, "field 'mLvLeftMenu'");
 
-        view = (View) finder.findRequiredView(source, R.id.nav_dot, "field 'mNavDot'");
-        target.mNavDot = (ImageView) finder.castView(view, R.id.nav_dot, "field 'mNavDot'");
+        view = finder.findRequiredView(source, R.id.nav_dot, "field 'mNavDot'");
+        target.mNavDot = finder.castView(view, R.id.nav_dot, "field 'mNavDot'");
 
-        view = (View) finder.findRequiredView(source, R.id.nav_username, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_username, "method 'onClick'");
         // The debouncing listener ignores a click that arrives before the previous click on any of
         // these buttons has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +36,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_search, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_search, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -49,7 +44,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_share, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_share, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -57,7 +52,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_rental, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_rental, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -65,7 +60,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_loc, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_loc, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -73,7 +68,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_public, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_public, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -81,7 +76,7 @@ public class ParkActivity$$ViewBinder<T extends ParkActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.nav_honor, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.nav_honor, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
