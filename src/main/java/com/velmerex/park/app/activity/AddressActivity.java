@@ -160,11 +160,9 @@ public class AddressActivity extends BaseActivity implements AdapterView.OnItemS
         if (dataCenter.getLat() != 0.0 && dataCenter.getLng() != 0.0) {
             mLatLng = new LatLng(dataCenter.getLat(), dataCenter.getLng());
             // 构造定位数据
-            LatLng[] weizhi = new LatLng[1];
-            weizhi[0] = mLatLng;
             MyLocationData locData = new MyLocationData.Builder()
-                    .direction(100).latitude(weizhi[0].latitude)
-                    .longitude(weizhi[0].longitude).build();
+                    .direction(100).latitude(mLatLng.latitude)
+                    .longitude(mLatLng.longitude).build();
             // 设置定位数据
             mBaiduMap.setMyLocationData(locData);
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mLatLng);

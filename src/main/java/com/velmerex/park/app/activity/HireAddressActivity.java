@@ -310,7 +310,7 @@ public class HireAddressActivity extends BaseActivity implements AdapterView.OnI
                         ToastUtil.showToast(mContext, "未找到相关结果");
                         clearData();
                     } else {
-                        List<java.lang.String> key = new ArrayList<java.lang.String>();
+                        List<String> key = new ArrayList<String>();
                         List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();
                         for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
                             TraceUtil.e(TAG,info.key);

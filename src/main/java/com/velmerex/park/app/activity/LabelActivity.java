@@ -86,12 +86,12 @@ public class LabelActivity extends BaseActivity {
                 if (checkData()) {
                     String username = (String) SharedUtil.readData(mContext, "username", "");
                     // Only the label index strings are submitted, not the label text.
-                    List<String> lablelIndexs = new ArrayList<>();
+                    List<String> labelIndexes = new ArrayList<>();
                     for (LabelIndex labelIndex : selectLabelList) {
-                        lablelIndexs.add(labelIndex.getLabelIndex());
+                        labelIndexes.add(labelIndex.getLabelIndex());
                     }
                     MyProgress.showProgressHUD(mContext, null, false, null);
-                    mController.postLabel(cityIndex, parkDetail.getId(), lablelIndexs, new Controller.CtlCallback<String>() {
+                    mController.postLabel(cityIndex, parkDetail.getId(), labelIndexes, new Controller.CtlCallback<String>() {
 
                         @Override
                         public void onSuccess(int code, String result) {
