@@ -169,17 +169,17 @@ public class HireDetailActivity extends BaseActivity {
                 //离我的距离
                 DataCenter dataCenter = DataCenter.getInstance();
                 StringBuilder stringBuilder = new StringBuilder();
-                // Double.valueOf throws on a null or non-numeric coordinate; the hire's lng and
+                // Double.parseDouble throws on a null or non-numeric coordinate; the hire's lng and
                 // lat come first, then the device's.
-                stringBuilder.append("" + Utils.getTwoDouble(Utils.getDistance(Double.valueOf(hire.getMapLng()).doubleValue(),
-                        Double.valueOf(hire.getMapLat()).doubleValue(), dataCenter.getLng(), dataCenter.getLat())));
+                stringBuilder.append(Utils.getTwoDouble(Utils.getDistance(Double.parseDouble(hire.getMapLng()),
+                        Double.parseDouble(hire.getMapLat()), dataCenter.getLng(), dataCenter.getLat())));
                 stringBuilder.append("公里");
                 if (!TextUtils.isEmpty(hire.getAddTime())) {
                     stringBuilder.append(" ");
                     // addTime is epoch seconds; integer division truncates to whole days, e.g.
                     // 200000 s ago gives 2 days. A non-numeric value throws.
-                    stringBuilder.append("" +
-                            (System.currentTimeMillis() / 1000 - Long.valueOf(hire.getAddTime()).longValue()) / 60 / 60 / 24);
+                    stringBuilder.append(
+                            (System.currentTimeMillis() / 1000 - Long.parseLong(hire.getAddTime())) / 60 / 60 / 24);
                     stringBuilder.append("天前");
                 }
                 txtDist.setText(stringBuilder.toString());
@@ -196,7 +196,7 @@ public class HireDetailActivity extends BaseActivity {
 
     private void initMap(ParkHire hire) {
         // LatLng takes latitude first; an unparsable coordinate throws before any map setup.
-        LatLng maker = new LatLng(Double.valueOf(hire.getMapLat()), Double.valueOf(hire.getMapLng()));
+        LatLng position = new LatLng(Double.valueOf(hire.getMapLat()), Double.valueOf(hire.getMapLng()));
         //隐藏缩放控件
         mMapView.showZoomControls(false);
         //去掉比例尺
@@ -207,12 +207,12 @@ public class HireDetailActivity extends BaseActivity {
         // Zoom and centre are sent as two separate animated updates.
         mBaiduMap.animateMapStatus(u1);
         //更新地图中心坐标
-        MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(maker);
+        MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(position);
         mBaiduMap.animateMapStatus(u2);
         //构建Marker图标
         BitmapDescriptor bitmap =  BitmapDescriptorFactory.fromResource(R.mipmap.center_position_small);
         //构建MarkerOption，用于在地图上添加Marker
-        OverlayOptions markerOption = new MarkerOptions().position(maker).icon(bitmap);
+        OverlayOptions markerOption = new MarkerOptions().position(position).icon(bitmap);
         //在地图上添加Marker，并显示
         mBaiduMap.addOverlay(markerOption);
     }
