@@ -3,7 +3,6 @@ package com.velmerex.park.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -63,12 +62,9 @@ public class BNDemoGuideActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		initHandler();
-		if (Build.VERSION.SDK_INT >= 11) {
-
-		}
 		// The manager's view becomes the content only when it returns one.
 		View view = BNRouteGuideManager.getInstance().onCreate(
-				BNDemoGuideActivity.this, new GuideCallback(this));
+				this, new GuideCallback(this));
 		if (view != null) {
 			setContentView(view);
 		}
@@ -79,7 +75,7 @@ public class BNDemoGuideActivity extends Activity {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				routePlanNode = (BNRoutePlanNode) bundle
-						.getSerializable("routePlanNode");
+						.getSerializable(ParkActivity.ROUTE_PLAN_NODE);
 			}
 		}
 	}
