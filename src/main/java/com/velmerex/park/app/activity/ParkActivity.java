@@ -115,10 +115,10 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
     private List<ParkInfo> parkList = new ArrayList<ParkInfo>();
     private ParkColl mParkColl = null;
     private Intent intent;
-    private ParkInfo mCurPackInfo = null;
+    private ParkInfo mCurParkInfo = null;
     private int naviType = 0;
     private LatLng mLocationLatLng = null;
-    private float mLocationAccracy;
+    private float mLocationAccuracy;
     private int mXDirection;
     private String mLocationAddrStr;
     private BitmapDescriptor mCurrentMarker;
@@ -198,7 +198,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
         // Both flags default to false, which means zoom and search are never gated by sharing.
         isOpen = (Boolean) SharedUtil.readData(mContext, "module_shared", false);
         isSearchOpen = (Boolean) SharedUtil.readData(mContext, "search_shared", false);
-        isShared();
+        checkShared();
     }
 
     /**
@@ -207,7 +207,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void onEventMainThread(String s) {
         if (ParkActivity.class.getSimpleName().equals(s)) {
-            isShared();
+            checkShared();
         } else if ("isnewshared".equals(s) || "isnewcomment".equals(s)) {
             getCnt();
         }
@@ -217,7 +217,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
      * Asks the server whether the stored user has shared, and locks or unlocks all map gestures to
      * match. If the request fails, gestures are locked whatever the flags say.
      */
-    private void isShared() {
+    private void checkShared() {
         String username = (String) SharedUtil.readData(mContext, "username", "");
         mController.isShare(username, new Controller.CtlCallback<Boolean>() {
             @Override
@@ -361,7 +361,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
 
     /********************************************** 覆盖物相关 **********************************************/
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -425,7 +425,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
             marker.setIcon(currentMarker);
             // 更换停车场详情
             mViewPager.setCurrentItem(pos);
-            mCurPackInfo = parkList.get(pos);
+            mCurParkInfo = parkList.get(pos);
             int prevPos = prevMark;
             // prevMark is -1 right after a reload, so no old marker is restored then. Otherwise
             // the previous marker gets its free or paid icon back.
@@ -461,7 +461,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                 MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker);
         mBaiduMap.setMyLocationConfigeration(config);
         LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-        mLocationAccracy = location.getRadius();
+        mLocationAccuracy = location.getRadius();
         mLocationLatLng = ll;
         mLocationAddrStr = location.getAddrStr();
         // 第一次自动定位后，寻找附近停车场
@@ -732,7 +732,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
             if (WechatMoments.NAME.equals(platform.getName())) {
                 TraceUtil.e("onShare", "WechatMoments");
                 // 以网页形式分享
-                paramsToShare.setShareType(4);
+                paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 paramsToShare.setTitle(text);
                 paramsToShare.setImageUrl(imageUrl);
                 paramsToShare.setUrl(downloadUrl);
@@ -777,14 +777,14 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     case 0:
                         intent = new Intent(mContext, MyParkActivity.class);
-                        intent.putExtra("item", "我分享的");
+                        intent.putExtra(MyParkActivity.ITEM, "我分享的");
                         break;
                     case 1:
                         intent = new Intent(mContext, MyCollectActivity.class);
                         break;
                     case 2:
                         intent = new Intent(mContext, MyParkActivity.class);
-                        intent.putExtra("item", "我点评的");
+                        intent.putExtra(MyParkActivity.ITEM, "我点评的");
                         break;
                     case 3:
                         intent = new Intent(mContext, HireUserActivity.class);
@@ -808,8 +808,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                         LvMenuItem adItem = menuItemAdapter.getItem(position - 1);
                         if (adItem != null) {
                             Intent adIntent = new Intent(ParkActivity.this, WebViewActivity.class);
-                            adIntent.putExtra("Title", adItem.getName());
-                            adIntent.putExtra("Url", adItem.getLink());
+                            adIntent.putExtra(WebViewActivity.Title, adItem.getName());
+                            adIntent.putExtra(WebViewActivity.Url, adItem.getLink());
                             startActivity(adIntent);
 
                             // The click time in seconds is stamped on the first stored ad with the
@@ -1229,10 +1229,10 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     intent = new Intent(mContext, ParkDetailActivity.class);
-                    // The click handlers read mCurPackInfo, the park last selected through
+                    // The click handlers read mCurParkInfo, the park last selected through
                     // onMarkerClick, rather than this page's position.
-                    intent.putExtra("extra", mCurPackInfo.getId());
-                    intent.putExtra("extra1", mCurPackInfo.getParkName());
+                    intent.putExtra("extra", mCurParkInfo.getId());
+                    intent.putExtra("extra1", mCurParkInfo.getParkName());
                     if (mParkColl != null) {
                         intent.putExtra("cityIndex", mParkColl.getCityIndex());
                     }
@@ -1243,8 +1243,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     intent = new Intent(mContext, PanoramaActivity.class);
-                    intent.putExtra("extra", mCurPackInfo.getMapLat());
-                    intent.putExtra("extra1", mCurPackInfo.getMapLng());
+                    intent.putExtra("extra", mCurParkInfo.getMapLat());
+                    intent.putExtra("extra1", mCurParkInfo.getMapLng());
                     ParkActivity.this.startActivity(intent);
                 }
             });
@@ -1279,8 +1279,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -1317,11 +1317,11 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     // 获取终点坐标
-                    double lat = Double.parseDouble(mCurPackInfo.getMapLat());
-                    double lng = Double.parseDouble(mCurPackInfo.getMapLng());
+                    double lat = Double.parseDouble(mCurParkInfo.getMapLat());
+                    double lng = Double.parseDouble(mCurParkInfo.getMapLng());
                     LatLng ll = new LatLng(lat, lng);
                     // 导航
-                    routeplanToNavi(naviType, mLocationLatLng, mLocationAddrStr, ll, mCurPackInfo.getParkName());
+                    routeplanToNavi(naviType, mLocationLatLng, mLocationAddrStr, ll, mCurParkInfo.getParkName());
                     if (mNaviDialog != null) {
                         mNaviDialog.dismiss();
                     }
