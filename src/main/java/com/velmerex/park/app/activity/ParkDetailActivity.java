@@ -123,8 +123,8 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
     private BaiduMap mBaiduMap = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parkdetail);
         ButterKnife.bind(this);
 
@@ -296,7 +296,7 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
                 }
 
                 mLabelList = labelListInfo;
-                showLable(mLabelList);
+                showLabels(mLabelList);
             }
 
             @Override
@@ -321,7 +321,6 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
                     String date = comment.getDate();
                     String username = comment.getUserName();
                     String contents = comment.getContents();
-                    comment.getReplyTo();
                     Spanned s = Html.fromHtml("<font color=#B0B6D4>" + date + "　" + username + "</font><br />" +
                                     "<font color=#787EA0>" + contents + "</font>"
                     );
@@ -350,11 +349,11 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
      * Rebuilds every label chip from scratch. removeAllViews keeps repeated calls from duplicating
      * chips.
      */
-    private void showLable(List<LabelInfo> listLables) {
+    private void showLabels(List<LabelInfo> labels) {
 
         mFlowLayout.removeAllViews();
-        for (int i = 0; i < (listLables.size()); i++) {
-            final LabelInfo item = listLables.get(i);
+        for (int i = 0; i < (labels.size()); i++) {
+            final LabelInfo item = labels.get(i);
 
             TraceUtil.e(TAG, item.toString());
 
@@ -367,18 +366,18 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
             textView.setTextSize(11);
             textView.setTextColor(getResources().getColor(R.color.txt_color_2));
             textView.setGravity(Gravity.CENTER);
-            // The tag stores the index into listLables. It is read back on click, so it matches
-            // mLabelList only while showLable is given mLabelList.
+            // The tag stores the index into labels. It is read back on click, so it matches
+            // mLabelList only while showLabels is given mLabelList.
             textView.setTag(i);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int location = (Integer) v.getTag();
+                    final int labelIndex = (Integer) v.getTag();
 
                     // The progress overlay is dismissed in both callbacks below.
                     MyProgress.showProgressHUD(mContext,null,false,null);
-                    mController.postLabelV1(cityIndex, id, location, new Controller.CtlCallback<String>() {
+                    mController.postLabelV1(cityIndex, id, labelIndex, new Controller.CtlCallback<String>() {
                         @Override
                         public void onSuccess(int tag, String result) {
                             MyProgress.dismisProgressHUD();
@@ -388,12 +387,13 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
                                 if (jsonObj.has("postLabelTag")) {
                                     int postLabelTag = jsonObj.getInt("postLabelTag");
                                     // Counts are adjusted locally from the reply and redrawn, not
-                                    // fetched again. Tag 70030 adds one to the tapped label and
-                                    // 70032 removes one; any other tag leaves it alone.
-                                    if (postLabelTag == 70030) {
-                                        mLabelList.get(location).addCount();
+                                    // fetched again. PARK_LABEL_SUCCESS (70030) adds one to the
+                                    // tapped label and 70032 removes one; any other tag leaves it
+                                    // alone.
+                                    if (postLabelTag == Controller.PARK_LABEL_SUCCESS) {
+                                        mLabelList.get(labelIndex).addCount();
                                     } else if (postLabelTag == 70032) {
-                                        mLabelList.get(location).subCount();
+                                        mLabelList.get(labelIndex).subCount();
                                     }
                                 }
                                 // A userIdLabelIndex other than 99 is used directly as a position
@@ -409,7 +409,7 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
                             }
                             // Redraws even when the JSON could not be parsed, showing whatever
                             // counts stand.
-                            showLable(mLabelList);
+                            showLabels(mLabelList);
                         }
 
                         @Override
@@ -550,10 +550,10 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
                 break;
             case R.id.btn_label:
                 if (parkDetail != null) {
-                    Intent lableIntent = new Intent(mContext, LabelActivity.class);
-                    lableIntent.putExtra("Serializable", parkDetail);
-                    lableIntent.putExtra("cityIndex", cityIndex);
-                    startActivity(lableIntent);
+                    Intent labelIntent = new Intent(mContext, LabelActivity.class);
+                    labelIntent.putExtra("Serializable", parkDetail);
+                    labelIntent.putExtra("cityIndex", cityIndex);
+                    startActivity(labelIntent);
                 } else {
                     Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
                 }
@@ -963,7 +963,7 @@ public class ParkDetailActivity extends BaseActivity implements ListViewForPopup
         double mapLat = Double.valueOf(data.getMapLat());
         double mapLng = Double.valueOf(data.getMapLng());
 
-        LatLng ll = new LatLng((double) mapLat, (double) mapLng);
+        LatLng ll = new LatLng(mapLat, mapLng);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
         mBaiduMap.animateMapStatus(u);
 
