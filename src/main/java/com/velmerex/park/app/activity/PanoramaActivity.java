@@ -41,14 +41,14 @@ public class PanoramaActivity extends BaseActivity {
 
         // extra1 becomes the first argument and extra the second argument to setPanorama.
         // Double.valueOf throws on a missing or non-numeric extra.
-        String item1 = getIntent().getStringExtra("extra1");
-        String item = getIntent().getStringExtra("extra");
-        double jindu = Double.valueOf(item1);
-        double weidu = Double.valueOf(item);
+        String lngStr = getIntent().getStringExtra("extra1");
+        String latStr = getIntent().getStringExtra("extra");
+        double lng = Double.valueOf(lngStr);
+        double lat = Double.valueOf(latStr);
 
         titleTxt.setText("全景");
 
-        mPanoView.setPanorama(jindu, weidu);
+        mPanoView.setPanorama(lng, lat);
         mPanoView.setShowTopoLink(true);
         mPanoView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionMiddle);
         mPanoView.setPanoramaViewListener(new PanoramaViewListener() {
