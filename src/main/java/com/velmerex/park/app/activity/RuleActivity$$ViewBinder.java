@@ -20,13 +20,13 @@ public class RuleActivity$$ViewBinder<T extends RuleActivity> implements ButterK
     });
     view = finder.findRequiredView(source, R.id.title_txt, "field 'titleTxt'");
     target.titleTxt = finder.castView(view, R.id.title_txt, "field 'titleTxt'");
-    view = finder.findRequiredView(source, R.id.webview, "field 'mVebView'");
-    target.mVebView = finder.castView(view, R.id.webview, "field 'mVebView'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webview, "field 'mWebView'");
   }
 
   @Override public void unbind(T target) {
     target.backBtn = null;
     target.titleTxt = null;
-    target.mVebView = null;
+    target.mWebView = null;
   }
 }

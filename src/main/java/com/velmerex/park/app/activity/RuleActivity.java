@@ -23,7 +23,7 @@ public class RuleActivity extends BaseActivity {
     @Bind(R.id.title_txt)
     TextView titleTxt;
     @Bind(R.id.webview)
-    WebView mVebView;
+    WebView mWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,17 +33,17 @@ public class RuleActivity extends BaseActivity {
 
         titleTxt.setText("如何保证审核通过？");
 
-        mVebView.loadUrl(Constant.appendRequesturl(mContext, R.string.http_auditIntroduction));
-        mVebView.getSettings().setJavaScriptEnabled(true);
-        mVebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mVebView.getSettings().setSupportZoom(true);
-        mVebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.loadUrl(Constant.appendRequesturl(mContext, R.string.http_auditIntroduction));
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.getSettings().setSupportZoom(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
         //设置此属性，可任意比例缩放
-        mVebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setUseWideViewPort(true);
         //自适应屏幕
-        mVebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mVebView.getSettings().setLoadWithOverviewMode(true);
-        mVebView.setWebViewClient(new WebViewClient() {
+        mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("url" + url);

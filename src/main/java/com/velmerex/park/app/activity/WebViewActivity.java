@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
     TextView titleTxt;
 
     @Bind(R.id.webview)
-    WebView mVebView;
+    WebView mWebView;
 
     //约定好的key
     public static final String Title = "Title";
@@ -45,20 +45,20 @@ public class WebViewActivity extends BaseActivity {
                 String title = bundle.getString(Title, "");
                 String url = bundle.getString(Url, "");
                 titleTxt.setText(title);
-                mVebView.loadUrl(url);
+                mWebView.loadUrl(url);
             }
         }
         // 支持Javascript
-        mVebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         // Every load goes to the network; no cached copy is used.
-        mVebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mVebView.getSettings().setSupportZoom(true);
-        mVebView.getSettings().setBuiltInZoomControls(true);
-        mVebView.getSettings().setUseWideViewPort(true);
-        mVebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mVebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.getSettings().setSupportZoom(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
         // 在当前WebView中打开链接
-        mVebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("url" + url);
