@@ -31,8 +31,8 @@ public class WebLoginActivity$$ViewBinder<T extends com.velmerex.park.app.activi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.txt_verifyEmial, "field 'verifyEmial' and method 'onClick'");
-    target.verifyEmial = finder.castView(view, R.id.txt_verifyEmial, "field 'verifyEmial'");
+    view = finder.findRequiredView(source, R.id.txt_verifyEmial, "field 'verifyEmail' and method 'onClick'");
+    target.verifyEmail = finder.castView(view, R.id.txt_verifyEmial, "field 'verifyEmail'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -49,6 +49,6 @@ public class WebLoginActivity$$ViewBinder<T extends com.velmerex.park.app.activi
     target.password = null;
     target.switchPwd = null;
     target.login = null;
-    target.verifyEmial = null;
+    target.verifyEmail = null;
   }
 }

@@ -44,7 +44,7 @@ public class WebLoginActivity extends BaseActivity implements TextWatcher {
     @Bind(R.id.btn_login)
     Button login;
     @Bind(R.id.txt_verifyEmial)
-    TextView verifyEmial;
+    TextView verifyEmail;
 
     /**
      * City index passed in as "extra1", or -1 when the extra is absent. It is sent to webLogin as
@@ -58,11 +58,11 @@ public class WebLoginActivity extends BaseActivity implements TextWatcher {
         setContentView(R.layout.activity_weblogin);
         ButterKnife.bind(this);
         titleTxt.setText("网站用户登录");
-        String talkName = getIntent().getStringExtra("extra");
-        account.setText(talkName);
+        String accountName = getIntent().getStringExtra("extra");
+        account.setText(accountName);
         // Puts the cursor after the prefilled account name so typing appends to it. The caller
         // must pass the "extra" string, because its length is read here.
-        Selection.setSelection(account.getText(), talkName.length());
+        Selection.setSelection(account.getText(), accountName.length());
         cityIndex = getIntent().getIntExtra("extra1",-1);
         // Listeners are added after setText, so the prefill does not run afterTextChanged. From
         // then on any edit in either field re-evaluates whether login is enabled.
