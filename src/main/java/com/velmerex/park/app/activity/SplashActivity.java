@@ -34,10 +34,10 @@ public class SplashActivity extends BaseActivity {
         time = new TimeCount(1000, 500);
         mController.getServerAddr(new Controller.CtlCallback<String>() {
             @Override
-            public void onSuccess(int code, String o) {
-                if (!TextUtils.isEmpty(o) && o.contains("http")) {
-                    TraceUtil.e(TAG, "url: " + o);
-                    SharedUtil.writeData(mContext, "url", o);
+            public void onSuccess(int code, String url) {
+                if (!TextUtils.isEmpty(url) && url.contains("http")) {
+                    TraceUtil.e(TAG, "url: " + url);
+                    SharedUtil.writeData(mContext, "url", url);
                 }
 
             }
@@ -96,14 +96,14 @@ public class SplashActivity extends BaseActivity {
         } else {
             mController.login(userName, passWord, new Controller.CtlCallback<String>() {
                 @Override
-                public void onSuccess(int code, String msg) {
+                public void onSuccess(int code, String username) {
                     DataCenter.getInstance().setIsLogin(true);
-                    if (!TextUtils.isEmpty(msg)) {
-                        SharedUtil.writeData(mContext, "username", msg);
+                    if (!TextUtils.isEmpty(username)) {
+                        SharedUtil.writeData(mContext, "username", username);
                         //set tag
                         MyApplication.getInstance().setTags();
                         //友盟统计：记录登陆账号
-                        MobclickAgent.onProfileSignIn(msg);
+                        MobclickAgent.onProfileSignIn(username);
                     }
                     intent = new Intent(mContext, ParkActivity.class);
                     startActivity(intent);
@@ -152,8 +152,8 @@ public class SplashActivity extends BaseActivity {
     private void initParam() {
         mController.isOpen("1", new Controller.CtlCallback<Boolean>() {
             @Override
-            public void onSuccess(int code, Boolean msg) {
-                if (msg) {
+            public void onSuccess(int code, Boolean isOpen) {
+                if (isOpen) {
                     SharedUtil.writeData(mContext, "module_shared", true);
                 } else {
                     SharedUtil.writeData(mContext, "module_shared", false);
@@ -167,8 +167,8 @@ public class SplashActivity extends BaseActivity {
         });
         mController.isOpen("2", new Controller.CtlCallback<Boolean>() {
             @Override
-            public void onSuccess(int code, Boolean msg) {
-                if (msg) {
+            public void onSuccess(int code, Boolean isOpen) {
+                if (isOpen) {
                     SharedUtil.writeData(mContext, "search_shared", true);
                 } else {
                     SharedUtil.writeData(mContext, "search_shared", false);
