@@ -1,6 +1,5 @@
 package com.velmerex.park.app.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,6 @@ public class MyParkActivity extends BaseActivity implements
     private MyParkAdapter myParkAdapter;
     private AddPark myAddPark;
     private ReviewPark myReviewPark;
-    private Context mContext;
     private View emptyView;
 
     /**
@@ -70,7 +68,6 @@ public class MyParkActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mypark);
         ButterKnife.bind(this);
-        mContext = this;
 
         String item = getIntent().getStringExtra(ITEM);
         if ("我分享的".equals(item)) {
